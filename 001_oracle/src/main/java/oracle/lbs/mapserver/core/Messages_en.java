@@ -1,0 +1,5 @@
+package oracle.lbs.mapserver.core;
+
+public class Messages_en extends Messages
+{
+}
