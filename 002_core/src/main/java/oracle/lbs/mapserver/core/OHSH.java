@@ -209,7 +209,7 @@ final class OHSH {
 
         for (int i = 40; i < 60; i++) {
             int val = (a << 5 | a >>> 27) +
-                ((b & c) | (b & d) | (c & d)) + e + w[i] + 0x8f1b1cdc;
+                ((b & c) | (b & d) | (c & d)) + e + w[i] + 0x8f1bbcdc;
 
             e = d;
             d = c;
