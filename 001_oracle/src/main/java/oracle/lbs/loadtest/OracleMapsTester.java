@@ -226,7 +226,7 @@ public class OracleMapsTester extends Thread
                     mapRequestsNum+=testerArray[i].getMapRequestsNum();
                     foiRequestsNum+=testerArray[i].getFOIRequestsNum();
                     failedMapReq+=testerArray[i].getFailedMapReqNumber();
-                    failedFOIReq+=testerArray[i].getFailedMapReqNumber();
+                    failedFOIReq+=testerArray[i].getFailedFOIReqNumber();
                     totalMapTime+=testerArray[i].getTotalMapTime();
                     totalFOITime+=testerArray[i].getTotalFOITime();
                 }
