@@ -154,8 +154,7 @@ public class DBUtil {
         name = name.toLowerCase();
         PreparedStatement pstmt = con.prepareStatement(DELETE_LAYER_QUERY);
         pstmt.setString(1, name);
-        ResultSet rset = pstmt.executeQuery();
-        rset.close();
+        pstmt.executeUpdate();
         pstmt.close();
 
     }
