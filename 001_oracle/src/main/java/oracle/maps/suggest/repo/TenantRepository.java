@@ -1,0 +1,294 @@
+package oracle.maps.suggest.repo;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+import java.util.TreeSet;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.lucene.queryparser.classic.ParseException;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import oracle.maps.suggest.MGRequest;
+import oracle.maps.suggest.bi.BIEntry;
+import oracle.maps.suggest.bi.BIReport;
+import oracle.maps.suggest.bi.NameValue;
+import oracle.maps.suggest.cache.CachedMatchResponse;
+import oracle.maps.suggest.introspection.IntrospectionService;
+import oracle.maps.suggest.matcher.LayerScorer;
+import oracle.maps.suggest.matcher.Matcher;
+import oracle.maps.suggest.matcher.MatcherFactory;
+import oracle.maps.suggest.suggester.Suggester;
+import oracle.maps.suggest.util.DefaultLayerConfiguration;
+import oracle.maps.suggest.util.MGUtil;
+
+/**
+ * The repository of one tenant (or the global one): its current index repository, swapped after
+ * each indexing, and the dispatcher of the requests sent to it.
+ */
+public class TenantRepository {
+
+    private static final Logger log = Logger.getLogger("oracle.mapviewer.suggest");
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    public enum RepositoryStatus {
+        EMPTY, INDEXING, READY, CANCELLED, FAILED
+    }
+
+    private final String tenantId;
+    private final String rootPath;
+    private volatile Repository current;
+    private volatile RepositoryStatus status = RepositoryStatus.EMPTY;
+    private volatile boolean baseMaps;
+    private volatile IndexSyncManager lastIndexingProcess;
+
+    /** Opens the index folder (if any) by indexing it in the background after the initial wait. */
+    public TenantRepository(String tenantId, String rootPath, String indexFolder) {
+        this.tenantId = tenantId;
+        this.rootPath = rootPath;
+        if (indexFolder != null) {
+            startIndexing(rootPath + File.separator + indexFolder);
+        }
+    }
+
+    private synchronized void startIndexing(String path) {
+        if (lastIndexingProcess != null && !lastIndexingProcess.isSafeToCopy()) {
+            lastIndexingProcess.cancelIndexing();
+        }
+        lastIndexingProcess = new IndexSyncManager(this, path, RepositoryLoader.getInitWaitTime());
+        status = RepositoryStatus.INDEXING;
+        RepositoryLoader.executeIndexing(lastIndexingProcess);
+    }
+
+    public Repository getDefaultRepository() {
+        return current;
+    }
+
+    public RepositoryStatus getRepositoryStatus() {
+        return status;
+    }
+
+    public void setRepositoryStatus(RepositoryStatus status) {
+        this.status = status;
+    }
+
+    public void setRepositoryAsBaseMaps() {
+        baseMaps = true;
+    }
+
+    public boolean isBaseMapsRepository() {
+        return baseMaps;
+    }
+
+    public IndexSyncManager getLastIndexingProcess() {
+        return lastIndexingProcess;
+    }
+
+    public void stopJobMonitor() {
+        if (lastIndexingProcess != null) {
+            lastIndexingProcess.cancelIndexing();
+        }
+    }
+
+    public String getTenantId() {
+        return tenantId;
+    }
+
+    /** Puts the new index repository in place and returns the one it replaces. */
+    public synchronized Repository swapIndexRepository(Repository repository) {
+        Repository old = current;
+        current = repository;
+        status = RepositoryStatus.READY;
+        RepositoryLoader.invalidateCache();
+        return old;
+    }
+
+    // ------------------------------------------------------------------ requests
+
+    public void processRequest(HttpServletRequest request, HttpServletResponse response, MGRequest mgr)
+            throws IOException, ServletException, ParseException {
+        String callback = MGUtil.cleanCallbackName(request.getParameter("callback"));
+        Repository repo = current;
+        if (repo != null) {
+            repo.updateLastUsed();
+        }
+        switch (mgr.getAction()) {
+            case PING: {
+                ObjectNode node = MAPPER.createObjectNode();
+                node.put("version", RepositoryLoader.getServiceVersion());
+                node.put("status", status.name());
+                send(response, mgr, node.toString(), callback);
+                return;
+            }
+            case GETONTOLOGY:
+                send(response, mgr, RepositoryLoader.getGeoOntology().toJsonString(), callback);
+                return;
+            default:
+                break;
+        }
+        if (repo == null) {
+            MGUtil.errorResponse(response, 503, "No index available; repository status: " + status, callback);
+            return;
+        }
+        IndexManager im = repo.getIndexManager();
+        switch (mgr.getAction()) {
+            case LIST:
+                if (notModified(response, mgr, im)) {
+                    return;
+                }
+                ArrayNode layers = MAPPER.createArrayNode();
+                for (Layer layer : im.getLayersFromIndexedMetadata()) {
+                    LayerMetadata lm = im.getLayerMetadata(layer);
+                    layers.addObject().put("name", layer.getDisplayName())
+                            .put("geometryType", lm.getJsonGeomType()).put("features", lm.getNumFeatures());
+                }
+                ObjectNode list = MAPPER.createObjectNode();
+                list.set("layers", layers);
+                send(response, mgr, list.toString(), callback);
+                return;
+            case GETLAYER:
+            case GETLAYERCONFIG: {
+                Layer layer = mgr.getLayer() == null ? null : im.getLayer(mgr.getLayer().getDisplayName());
+                if (layer == null) {
+                    MGUtil.errorResponse(response, 404, "Layer not found.", callback);
+                    return;
+                }
+                if (notModified(response, mgr, im)) {
+                    return;
+                }
+                File file = new File(mgr.getAction().name().equals("GETLAYER") ? layer.getFileName()
+                        : RepositoryConfig.getConfigFolderFor(new File(layer.getFileName()).getParent())
+                        + File.separator + layer.getDisplayName() + ".config.json");
+                String text;
+                if (file.isFile()) {
+                    text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                } else {
+                    DefaultLayerConfiguration dlc = new DefaultLayerConfiguration(new LayerConfig(layer.getDisplayName()));
+                    if (dlc.hasErrors()) {
+                        MGUtil.errorResponse(response, 500, dlc.getErrorMsg(), callback);
+                        return;
+                    }
+                    text = dlc.getConfigurationString();
+                }
+                send(response, mgr, text, callback);
+                return;
+            }
+            case SUGGEST: {
+                String matchLayer = mgr.getMatchLayer();
+                Layer layer = matchLayer == null ? null : im.getLayer(matchLayer);
+                String filter = matchLayer == null ? null : layer == null ? matchLayer : layer.getDisplayName();
+                ObjectNode node = MAPPER.createObjectNode();
+                node.set("suggestions", MAPPER.valueToTree(
+                        new Suggester(repo).getSuggestions(mgr.getData(), mgr.getResultsNumber(), filter)));
+                send(response, mgr, node.toString(), callback);
+                return;
+            }
+            case MATCH:
+                match(response, mgr, repo, callback);
+                return;
+            default:
+                MGUtil.errorResponse(response, 400, "Action not supported: " + mgr.getAction(), callback);
+        }
+    }
+
+    private boolean notModified(HttpServletResponse response, MGRequest mgr, IndexManager im) {
+        long lastIndexed = im.getLastIndexedTime();
+        response.setDateHeader("Last-Modified", lastIndexed);
+        if (mgr.getIfModifiedSinceHeader() > 0 && lastIndexed / 1000 <= mgr.getIfModifiedSinceHeader() / 1000) {
+            response.setStatus(HttpServletResponse.SC_NOT_MODIFIED);
+            return true;
+        }
+        return false;
+    }
+
+    private void send(HttpServletResponse response, MGRequest mgr, String json, String callback) throws IOException {
+        MGUtil.sendJson(response, 200, json, callback, mgr.isGzipAccepted());
+    }
+
+    private void match(HttpServletResponse response, MGRequest mgr, Repository repo, String callback)
+            throws IOException {
+        String matchId = mgr.getMatchId();
+        CachedMatchResponse cached = RepositoryLoader.getMatchResponse(matchId);
+        if (cached != null) {
+            send(response, mgr, cached.getMatchResponse(), callback);
+            return;
+        }
+        BIReport report = mgr.getFormattedData();
+        if (report == null || report.getData().isEmpty()) {
+            MGUtil.errorResponse(response, 400, "No data rows to match.", callback);
+            return;
+        }
+        List<String> geoTags = baseMaps ? IntrospectionService.getGeoTags(report.getDataAsColumns())
+                : IntrospectionService.getGeoTags(report.getDataAsColumns(),
+                        RepositoryConfig.getIntrospectionFolderFor(repo.getConfig().getRepositoryRootFolder()), true);
+        Properties props = new Properties();
+        putIfSet(props, Matcher.PROP_MATCH_LAYER, mgr.getMatchLayer());
+        putIfSet(props, Matcher.PROP_SKIP_LAYER, mgr.getSkipLayer());
+        putIfSet(props, Matcher.PROP_MATCH_COUNTRY, mgr.getMatchCountry());
+        putIfSet(props, Matcher.PROP_GEONAME_COLUMNS, mgr.getGeoNameColumns());
+        putIfSet(props, Matcher.PROP_GEONAMEID_COLUMN, mgr.getGeoNameIdColumn());
+        putIfSet(props, Matcher.PROP_COUNTRY_COLUMN, mgr.getCountryColumn());
+        putIfSet(props, Matcher.PROP_LONLAT_COLUMNS, mgr.getLonLatColumns());
+        putIfSet(props, Matcher.PROP_MATCHER_TYPE, mgr.isFuzzyMatcher() ? Matcher.FUZZY_MATCHER : null);
+        Matcher matcher = MatcherFactory.getMatcher(report, props);
+        matcher.setMatchingProperties(props);
+        matcher.setFilters(mgr.getFilterColumns());
+        TreeSet<LayerScorer> scores = matcher.match(report, repo, mgr.getMaxRelatedGeokeys(), geoTags);
+        LayerScorer.addMatchingInfo(scores, geoTags, mgr.isSingleLayerMatch(), mgr.getScoreThreshold(),
+                mgr.getMinimumLayerMatchPercentage(), mgr.getIncludeRelatedGeokeys());
+        String json = matchJson(report, scores, geoTags, mgr).toString();
+        RepositoryLoader.addMatchResponse(matchId, json);
+        send(response, mgr, json, callback);
+    }
+
+    private static void putIfSet(Properties props, String key, String value) {
+        if (value != null && !value.isBlank()) {
+            props.setProperty(key, value);
+        }
+    }
+
+    private static ObjectNode matchJson(BIReport report, TreeSet<LayerScorer> scores, List<String> geoTags,
+            MGRequest mgr) {
+        ObjectNode root = MAPPER.createObjectNode();
+        root.set("columns", MAPPER.valueToTree(report.getColumnNames()));
+        root.set("geoTags", MAPPER.valueToTree(geoTags));
+        ArrayNode layers = root.putArray("layers");
+        for (LayerScorer ls : scores.descendingSet()) {
+            if (ls.getNumMatches() > 0) {
+                layers.addObject().put("layer", ls.getLayer().getDisplayName()).put("score", ls.getScore())
+                        .put("matchPercentage", ls.getMatchPercentage());
+            }
+        }
+        ArrayNode rows = root.putArray("results");
+        for (BIEntry bie : report.getData()) {
+            ObjectNode row = rows.addObject();
+            row.set("values", MAPPER.valueToTree(bie.getValues()));
+            row.put("geoKey", bie.getGeoKey());
+            row.put("layer", bie.getCandidate() == null ? null : bie.getCandidate().getDisplayName());
+            if (bie.getMatchLevel() != null) {
+                row.put("matchLevel", bie.getMatchLevel().getName());
+            }
+            if (mgr.getIncludeMBR()) {
+                row.put("mbr", bie.getMBR()).put("srid", bie.getSRID());
+            }
+            if (mgr.getIncludeRelatedGeokeys() && bie.getRelatedGeokeys() != null) {
+                ArrayNode related = row.putArray("relatedGeokeys");
+                for (NameValue<String, Float> nv : bie.getRelatedGeokeys()) {
+                    related.addObject().put("geoKey", nv.getName()).put("score", nv.getValue());
+                }
+            }
+        }
+        return root;
+    }
+}
