@@ -27,7 +27,7 @@ import org.apache.lucene.queryparser.classic.ParseException;
 public class MVSuggestProxyServlet extends HttpServlet {
     private static final Logger log = Logger.getLogger("oracle.mapviewer.suggest");
     // Pattern to reject an invalid tenant ID. 
-    private static final String TENANT_ID_REGEX = "^[a-zA-Z0-9_]*$";
+    private static final String TENANT_ID_REGEX = "^[a-zA-Z0-9_]+$";
     
     /**
      * @see javax.servlet.GenericServlet#init(javax.servlet.ServletConfig)
@@ -115,7 +115,7 @@ public class MVSuggestProxyServlet extends HttpServlet {
         } else {
             // Sanitize and reject tenant name if it contains weird characters.
             tenantId = tenantId.trim();
-            // The anchored pattern requires the whole id to be letters, digits or underscores. Ids
+            // The anchored pattern requires a non-empty id of letters, digits or underscores. Ids
             // with any other character, such as '/' or '.', are answered with 404, not 400.
             if (!tenantId.matches(TENANT_ID_REGEX)) {
                 MGUtil.errorResponse(response, 404, "Invalid tenantID", MGUtil.cleanCallbackName(request.getParameter("callback")));

@@ -17,11 +17,14 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.maps.suggest.bi.BIReport;
+import oracle.maps.suggest.introspection.IntrospectionService;
+import oracle.maps.suggest.matcher.LayerScorer;
 import oracle.maps.suggest.matcher.Matcher;
 import oracle.maps.suggest.matcher.MatcherFactory;
 import oracle.maps.suggest.repo.RepositoryLoader;
@@ -277,7 +280,7 @@ public class MVSuggestService {
      * @param mgr request to process.
      * @return a {@link MGResponse} object containing the backend processed data.
      */
-    public MGResponse processRequest(MGRequest mgr) {
+    public static MGResponse processRequest(MGRequest mgr) {
         
         // Only match requests are supported
         if (mgr.getAction() != Action.MATCH) {
@@ -313,8 +316,13 @@ public class MVSuggestService {
             matchProps.setProperty("oracle.maps.suggest.matcher.PROP_LONLAT_COLUMNS", mgr.getLonLatColumns());
         }
 
+        if (mgr.isFuzzyMatcher()) {
+            matchProps.setProperty(Matcher.PROP_MATCHER_TYPE, Matcher.FUZZY_MATCHER);
+        }
+
         Matcher matcher = MatcherFactory.getMatcher(report, matchProps);
         matcher.setMatchingProperties(matchProps);
+        matcher.setFilters(mgr.getFilterColumns());
         
         TenantRepository tenantRepo;
         // A tenant id selects that tenant's repository; otherwise the global one is used.
@@ -338,8 +346,12 @@ public class MVSuggestService {
         }
             
         MGResponse resp = new MGResponse();
-        // The response carries the same report object taken from the request.
+        // The response carries the same report object taken from the request, with the matches.
         resp.setReport(report);
+        List<String> geoTags = IntrospectionService.getGeoTags(report.getDataAsColumns());
+        resp.setLayerScores(matcher.match(report, tenantRepo.getDefaultRepository(), mgr.getMaxRelatedGeokeys(), geoTags));
+        LayerScorer.addMatchingInfo(resp.getLayerScores(), geoTags, mgr.isSingleLayerMatch(), mgr.getScoreThreshold(),
+                mgr.getMinimumLayerMatchPercentage(), mgr.getIncludeRelatedGeokeys());
         
         long t2 = System.currentTimeMillis();
             

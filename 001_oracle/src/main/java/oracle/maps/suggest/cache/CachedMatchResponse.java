@@ -18,10 +18,10 @@ public class CachedMatchResponse {
     private String id;
     private String jsonResponse;
     /**
-     * Stays 0 until setLastAccessTime is called. The cache's cleaning thread compares it with the
-     * current time in milliseconds.
+     * Starts at the creation time. The cache's cleaning thread compares it with the current time
+     * in milliseconds.
      */
-    private long lastAccessTime;
+    private long lastAccessTime = System.currentTimeMillis();
     
     //==========================================================================
     //Class constructors

@@ -86,7 +86,7 @@ public class MatchCacheService extends java.lang.Thread {
   */
   public void addMatchResponse(String id, String jsonResponse) {
     // Locks on the synchronized wrapper itself, the same monitor its own methods use. Putting an
-    // existing ID replaces the entry and resets its access time to 0.
+    // existing ID replaces the entry and resets its access time to now.
     synchronized (matchMap) {
       logger.log(Level.FINEST, "Adding match:{0}", id);
       matchMap.put(id, new CachedMatchResponse(id, jsonResponse));

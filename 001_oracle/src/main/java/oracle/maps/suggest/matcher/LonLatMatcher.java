@@ -121,9 +121,9 @@ public class LonLatMatcher extends BaseMatcher {
                                 value += seconds/3600;
                         }
                         
-                        // The first column is always stored as latitude, even when marked E or W.
-                        // The second column is longitude unless marked N or S.
-                        if ((latOrLon != null && latOrLon.equals("lat")) || i == 0) {
+                        // The first column is longitude unless marked N or S, the second latitude
+                        // unless marked E or W.
+                        if ((latOrLon != null && latOrLon.equals("lat")) || (latOrLon == null && i == 1)) {
                             latitude = sign * value;
                         } else {
                             longitude = sign * value;

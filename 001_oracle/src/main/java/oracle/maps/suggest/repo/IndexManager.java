@@ -317,19 +317,9 @@ public class IndexManager {
 
     // must exclude the document from both indexes (doc and auto complete)
     private Query getAllModifiedDocumentsQuery(String modifiedLayer) throws ParseException {
-        Query query = null;
-        try {
-            // Escaping makes query syntax characters in display names, such as ":" or "(", literal
-            // text for the parser.
-            String escapedLayer = QueryParser.escape(modifiedLayer);
-            query = new QueryParser(IndexManager.FIELD_LAYERNAME, SynonymService.getSynonymAnalyzer()).parse(escapedLayer);
-        } catch(ParseException e) {
-            log.log(Level.WARNING, "Error parsing layer name {0}, skipping deletion from index.", modifiedLayer);
-            // The exception is rethrown so that syncIndexes aborts with false instead of re-adding
-            // a layer whose old documents were not deleted.
-            throw e;
-        }
-        return query;
+        // The layer field is an unanalysed StringField, so the display name is matched as one
+        // exact term, as in getLayerFilterQuery.
+        return getLayerFilterQuery(modifiedLayer);
     }
 
     // must exclude the documents from both indexes (doc and auto complete)
@@ -337,13 +327,7 @@ public class IndexManager {
         // this query won't fail
         BooleanQuery.Builder bq = new BooleanQuery.Builder();
         for (String layer : modifiedLayers) {
-            try {
-                String escapedLayer = QueryParser.escape(layer);
-                Query query = new QueryParser(IndexManager.FIELD_LAYERNAME, SynonymService.getSynonymAnalyzer()).parse(escapedLayer);
-                bq.add(query, BooleanClause.Occur.SHOULD);
-            } catch(ParseException e) {
-                log.log(Level.WARNING, "Error parsing layer name {0}, skipping deletion from index.", layer);
-            }
+            bq.add(getLayerFilterQuery(layer), BooleanClause.Occur.SHOULD);
         }
         return bq.build();
     }

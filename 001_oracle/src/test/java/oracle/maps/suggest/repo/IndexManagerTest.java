@@ -1,0 +1,28 @@
+package oracle.maps.suggest.repo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.apache.lucene.index.Term;
+import org.apache.lucene.search.TermQuery;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class IndexManagerTest {
+
+    @Test
+    void changedLayerWithCapitalsAndSpacesReplacesItsDocuments(@TempDir Path dir) throws Exception {
+        File layer = dir.resolve("Big Cities.json").toFile();
+        Files.writeString(layer.toPath(), "{\"type\":\"FeatureCollection\",\"features\":["
+                + "{\"_id\":\"a\",\"properties\":{\"name\":\"One\"}},{\"_id\":\"b\",\"properties\":{\"name\":\"Two\"}}]}");
+        IndexManager im = new Repository(dir.toString(), false, System.currentTimeMillis(), true).getIndexManager();
+        assertTrue(im.rebuildAllIndexes());
+        assertTrue(layer.setLastModified(layer.lastModified() + 5000));
+        assertTrue(im.rebuildAllIndexes());
+        assertEquals(2, im.getIndexSearcher().count(new TermQuery(new Term(IndexManager.FIELD_LAYERNAME, "Big Cities"))));
+    }
+}
