@@ -276,13 +276,12 @@ public class TenantRepository {
             row.set("values", MAPPER.valueToTree(bie.getValues()));
             row.put("geoKey", bie.getGeoKey());
             row.put("layer", bie.getCandidate() == null ? null : bie.getCandidate().getDisplayName());
-            if (bie.getMatchLevel() != null) {
-                row.put("matchLevel", bie.getMatchLevel().getName());
-            }
             if (mgr.getIncludeMBR()) {
                 row.put("mbr", bie.getMBR()).put("srid", bie.getSRID());
             }
+            // the match level is worked out with the related geokeys only
             if (mgr.getIncludeRelatedGeokeys() && bie.getRelatedGeokeys() != null) {
+                row.put("matchLevel", bie.getMatchLevel().getName());
                 ArrayNode related = row.putArray("relatedGeokeys");
                 for (NameValue<String, Float> nv : bie.getRelatedGeokeys()) {
                     related.addObject().put("geoKey", nv.getName()).put("score", nv.getValue());
