@@ -83,4 +83,37 @@ public class DBMapMaker extends MapMaker {
     public void inavlidateAllThemeDataCaches(String dataSource) {
         CacheMgr2.removeByPrefix((dataSource + "/").toUpperCase());
     }
+
+    /**
+     * Appends the predefined theme of that name of a data source (the master data source when
+     * null) for the given scale range; null when there is no such theme. Binding parameters are
+     * not used by this stand-in's themes, whose queries have none.
+     */
+    public Theme addPredefinedTheme(String name, String dataSource, int position, double minScale, double maxScale,
+                                    boolean labelAlways, double scaleFactor, boolean hidden, boolean partOfBaseMap,
+                                    boolean fetchable, Object[] bindingParameters) {
+        String dsName = dataSource == null ? masterDataSource : dataSource;
+        DataSourceI ds = DSManager.get(dsName);
+        ThemeDefinition def;
+        try {
+            def = ds == null ? null : ds.getThemeCache().getOrLoadThemeDefinition(name);
+        } catch (OMSException e) {
+            return null;
+        }
+        if (def == null)
+            return null;
+        Theme t = new PredefinedGeometryTheme(def, dsName);
+        addTheme(t, position);
+        return t;
+    }
+
+    /** Marks the context's non-spatial data provider requests as in use for this run. */
+    public void beginHandlingNSProviders(VisContext vc, Object unused) {
+        for (NsDpHandler h : vc.getNsDpHandlers())
+            h.getDef().setProcessed(true);
+    }
+
+    /** Ends the run's use of its non-spatial data provider requests. */
+    public void endHandlingNSProviders(VisContext vc, Object unused) {
+    }
 }

@@ -9,6 +9,8 @@ import java.sql.SQLException;
 import oracle.mapviewer.share.OMSException;
 import oracle.sdovis.ds.DBDataSource;
 import oracle.sdovis.ds.DSManager;
+import oracle.sdovis.theme.DynGeomThemeDefinition;
+import oracle.sdovis.theme.ThemeDefinition;
 
 /** A theme of the rows of a query on its data source, read anew for each map. */
 public class DynamicGeometryTheme extends Theme {
@@ -42,5 +44,9 @@ public class DynamicGeometryTheme extends Theme {
         } catch (SQLException e) {
             throw new OMSException("Cannot run the query of theme " + name, e);
         }
+    }
+
+    public ThemeDefinition getDefinition() {
+        return new DynGeomThemeDefinition(name, geometryColumn, labelColumn, renderStyleName, labelStyleName);
     }
 }

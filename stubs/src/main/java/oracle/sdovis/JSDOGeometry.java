@@ -2,6 +2,7 @@
 package oracle.sdovis;
 
 import java.awt.Shape;
+import java.awt.geom.Point2D;
 import java.awt.geom.Path2D;
 import java.io.Serializable;
 
@@ -80,5 +81,28 @@ public class JSDOGeometry implements Serializable {
         }
         if (close)
             p.closePath();
+    }
+
+    /** x and y of a point geometry; null for other types. */
+    public double[] getPoint() {
+        if (getType() != JGeometry.GTYPE_POINT)
+            return null;
+        double[] o = geometry.getOrdinatesArray();
+        return new double[] {o[0], o[1]};
+    }
+
+    /** A point geometry as a Java point; null for other types. */
+    public Point2D getJavaPoint() {
+        double[] p = getPoint();
+        return p == null ? null : new Point2D.Double(p[0], p[1]);
+    }
+
+    /** The vertices of a point or multipoint geometry (the coordinates of others). */
+    public Point2D[] getJavaPoints() {
+        Coordinate[] cs = toJts().getCoordinates();
+        Point2D[] pts = new Point2D[cs.length];
+        for (int i = 0; i < cs.length; i++)
+            pts[i] = new Point2D.Double(cs[i].x, cs[i].y);
+        return pts;
     }
 }

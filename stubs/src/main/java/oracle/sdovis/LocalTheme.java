@@ -4,6 +4,9 @@ package oracle.sdovis;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.sdovis.theme.LocalThemeDefinition;
+import oracle.sdovis.theme.ThemeDefinition;
+
 public class LocalTheme extends Theme {
     private static final long serialVersionUID = 1L;
     private final List<StyledFeatureI> all = new ArrayList<>();
@@ -20,5 +23,9 @@ public class LocalTheme extends Theme {
     /** Keeps the features in the query window; the others stay held for later maps. */
     public void prepare(VisContext vc) {
         features = inWindow(all, vc == null ? null : vc.getQueryWindow());
+    }
+
+    public ThemeDefinition getDefinition() {
+        return new LocalThemeDefinition(name, renderStyleName, labelStyleName);
     }
 }

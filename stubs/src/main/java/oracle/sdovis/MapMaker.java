@@ -15,6 +15,13 @@ public class MapMaker {
 
     public MapMaker(String masterDataSource) {
         this.masterDataSource = masterDataSource;
+        visContext.setMasterDataSourceName(masterDataSource);
+    }
+
+    /** The stored style of that name of a data source, or null. */
+    public static Style getStyleWithName(String name, String dataSource, Object unused) {
+        DataSourceI ds = DSManager.get(dataSource);
+        return ds == null || name == null ? null : ds.getStyleCache().getStyle(name);
     }
 
     public String getMasterDataSource() {

@@ -5,11 +5,13 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import oracle.mapviewer.share.OMSException;
 import oracle.sdovis.ds.DBDataSource;
 import oracle.sdovis.ds.DSManager;
+import oracle.sdovis.query.SpatialOp;
 import oracle.sdovis.theme.ThemeDefinition;
 
 /**
@@ -60,5 +62,22 @@ public class PredefinedGeometryTheme extends Theme {
             bytes += 64 + 8L * f.getGeometry().getJGeometry().getOrdinatesArray().length;
         CacheMgr2.put(key, all, bytes);
         return all;
+    }
+
+    /**
+     * The theme's features that pass a spatial filter (e.g. an SDORelate with the
+     * query window), without changing the features the theme hands out.
+     */
+    public List<StyledFeatureI> fetchStyledFeatures(SpatialOp filter, VisContext vc, boolean unused) throws OMSException {
+        List<StyledFeatureI> out = new ArrayList<>();
+        for (StyledFeatureI f : fetchAll())
+            if (filter == null || filter.accepts(f.getGeometry().getJGeometry()))
+                out.add(f);
+        return out;
+    }
+
+    /** Sets the features the theme hands out. */
+    public ThemeProducer getProducer() {
+        return new ThemeProducer(this);
     }
 }

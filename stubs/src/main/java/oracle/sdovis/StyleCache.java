@@ -42,6 +42,11 @@ public class StyleCache {
         return s;
     }
 
+    /** The same as {@link #getStyle}. */
+    public Style get(String name) {
+        return getStyle(name);
+    }
+
     public void clear() {
         styles.clear();
     }

@@ -3,6 +3,8 @@ package oracle.sdovis;
 
 import java.io.Serializable;
 
+import oracle.mapviewer.share.Field;
+
 public class StyledFeature implements StyledFeatureI, Serializable {
     private static final long serialVersionUID = 1L;
     private JSDOGeometry geometry;
@@ -10,6 +12,8 @@ public class StyledFeature implements StyledFeatureI, Serializable {
     private String label;
     private String featureStyleName;
     private String dataSource;
+    private Field[] renderableAttributes;
+    private boolean cluster;
 
     public StyledFeature() {
     }
@@ -58,5 +62,23 @@ public class StyledFeature implements StyledFeatureI, Serializable {
 
     public void setDataSource(String dataSource) {
         this.dataSource = dataSource;
+    }
+
+    /** Attribute values drawn or shown with the feature (e.g. a cluster's point count), or null. */
+    public Field[] getRenderableAttributes() {
+        return renderableAttributes;
+    }
+
+    public void setRenderableAttributes(Field[] fields) {
+        this.renderableAttributes = fields;
+    }
+
+    /** Whether the feature stands for a cluster of point features. */
+    public boolean isCluster() {
+        return cluster;
+    }
+
+    public void setIsCluster(boolean cluster) {
+        this.cluster = cluster;
     }
 }

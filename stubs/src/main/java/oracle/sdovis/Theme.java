@@ -26,6 +26,7 @@ public abstract class Theme implements Serializable {
     protected String renderStyleName;
     protected String labelStyleName;
     protected StyledFeatureI[] features = new StyledFeatureI[0];
+    private final ThemeDecorator decorator = new ThemeDecorator();
 
     protected Theme(String name, String renderStyleName, String labelStyleName) {
         this.name = name;
@@ -93,5 +94,10 @@ public abstract class Theme implements Serializable {
             list.add(f);
         }
         return list;
+    }
+
+    /** The theme's rendering switches. */
+    public ThemeDecorator getDecorator() {
+        return decorator;
     }
 }

@@ -79,6 +79,9 @@ public class FOIServer
 		
 		foiImageDir = RealWorker.getConfig().saveImagesAt + foiDir + File.separator;
 		figImageDir = RealWorker.getConfig().saveImagesAt + figDir + File.separator;
+		new File(foiImageDir).mkdirs();
+		new File(figImageDir).mkdirs();
+		startRecycleThreads();
 		
 		log.info("*** Oracle Feature of Interest (FOI) Server started. ***");
 		ServerInitListener.updateStatus(21, true);
@@ -515,7 +518,53 @@ public class FOIServer
 	
 	public void destroy()
 	{
+		stopRecycleThreads();
 		ServerInitListener.updateStatus(21, false);
+	}
+
+	/** Minutes a layer or figure image is kept once the folder holds more than MAX_RECYCLED_IMAGES of them. */
+	static final int IMAGE_LIFE_MINUTES = 60;
+	/** Minutes between two looks of a recycle thread at its folder. */
+	static final int RECYCLE_SLEEP_MINUTES = 30;
+	static final int MAX_RECYCLED_IMAGES = 1000;
+	private static FOIImageRecycleThread foiRecycler = null;
+	private static FOIImageRecycleThread figRecycler = null;
+
+	/**
+	 * Starts the recycle threads of the layer images (prefix "t") and figure images (prefix "fig");
+	 * POI images ("p") are a cache and stay.
+	 */
+	private static synchronized void startRecycleThreads()
+	{
+		stopRecycleThreads();
+		foiRecycler = new FOIImageRecycleThread(foiPrefix + "_", foiImageDir, IMAGE_LIFE_MINUTES, RECYCLE_SLEEP_MINUTES, MAX_RECYCLED_IMAGES);
+		figRecycler = new FOIImageRecycleThread(figPrefix + "_", figImageDir, IMAGE_LIFE_MINUTES, RECYCLE_SLEEP_MINUTES, MAX_RECYCLED_IMAGES);
+		foiRecycler.setDaemon(true);
+		figRecycler.setDaemon(true);
+		foiRecycler.start();
+		figRecycler.start();
+	}
+
+	private static synchronized void stopRecycleThreads()
+	{
+		for (FOIImageRecycleThread t : new FOIImageRecycleThread[] {foiRecycler, figRecycler})
+		{
+			if (t != null)
+			{
+				t.markDead();
+				t.interrupt();
+			}
+		}
+		foiRecycler = null;
+		figRecycler = null;
+	}
+
+	/** Counts an image saved in the FOI (true) or figure folder for its recycle thread. */
+	static synchronized void imageSaved(boolean foiFolder)
+	{
+		FOIImageRecycleThread t = foiFolder ? foiRecycler : figRecycler;
+		if (t != null)
+			t.increaseImageCount();
 	}
 	
 	protected static void addDynStyles(Hashtable styles, VisContext vc) {

@@ -501,20 +501,17 @@ public class FoiRequest
 			Element rootElem = document.getDocumentElement();
 			Node childNode = rootElem.getFirstChild();
 			
-			if(childNode != null)
-			{		
-				while(childNode.getNextSibling()!=null)
+			// every child element is examined, the first one included
+			for( ; childNode != null; childNode = childNode.getNextSibling())
+			{
+				if(childNode.getNodeType() == Node.ELEMENT_NODE)
 				{
-					childNode=childNode.getNextSibling();
-					if(childNode.getNodeType() == Node.ELEMENT_NODE)
-					{
-						Element childElem = (Element) childNode;
-						String str = childElem.getAttribute(attrName);
-						if(str != null && str.length() > 0)
-							strRet = strRet +str.trim();
-					}//if of nodetype
-				}//while
-			}//if
+					Element childElem = (Element) childNode;
+					String str = childElem.getAttribute(attrName);
+					if(str != null && str.length() > 0)
+						strRet = strRet +str.trim();
+				}//if of nodetype
+			}//for
 		}//try
 		catch(Exception e1)
 		{

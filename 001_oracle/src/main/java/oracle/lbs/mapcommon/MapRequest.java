@@ -1,6 +1,9 @@
 package oracle.lbs.mapcommon;
 
 import java.io.Serializable;
+import java.util.Vector;
+
+import oracle.mapviewer.share.ext.NsDpInfo;
 
 /**
  * A request for one map: the data source, what to show, the query window in data coordinates
@@ -19,6 +22,7 @@ public class MapRequest implements Serializable
   private String bgColor = "#ffffff";
   private boolean verbose;
   private boolean clientTileRequest;
+  private final Vector<NsDpInfo> nsDps = new Vector<>();
 
   public String getDataSource()
   {
@@ -120,5 +124,11 @@ public class MapRequest implements Serializable
   public void setClientTileRequest(boolean clientTileRequest)
   {
     this.clientTileRequest = clientTileRequest;
+  }
+
+  /** The non-spatial data provider requests of the map, in order (empty when none). */
+  public Vector<NsDpInfo> getNsDps()
+  {
+    return nsDps;
   }
 }

@@ -4,11 +4,13 @@ package oracle.sdovis.ds;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import oracle.sdovis.SRSCache;
 import oracle.sdovis.StyleCache;
 
 /** Data sources by name, names compared without case. */
 public final class DSManager {
     private static final Map<String, DataSourceI> sources = new ConcurrentHashMap<>();
+    private static final Map<String, SRSCache> srsCaches = new ConcurrentHashMap<>();
 
     private DSManager() {}
 
@@ -34,5 +36,11 @@ public final class DSManager {
     public static StyleCache getStyleCache(String name) {
         DataSourceI ds = get(name);
         return ds == null ? null : ds.getStyleCache();
+    }
+
+    /** The spatial reference systems of a source, or null for an unknown source. */
+    public static SRSCache getSRSCache(String name) {
+        DataSourceI ds = get(name);
+        return ds == null ? null : srsCaches.computeIfAbsent(ds.getName().toUpperCase(), k -> new SRSCache());
     }
 }

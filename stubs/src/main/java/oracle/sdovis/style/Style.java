@@ -14,10 +14,12 @@ public class Style implements Serializable {
     protected String name;
     protected final String type;
     protected final Map<String, String> properties = new LinkedHashMap<>();
+    protected final String definition;
 
     public Style(String name, String type, String definition) {
         this.name = name;
         this.type = type == null ? "" : type.toUpperCase();
+        this.definition = definition;
         if (definition != null) {
             for (String part : definition.split(";")) {
                 int eq = part.indexOf('=');
@@ -27,8 +29,16 @@ public class Style implements Serializable {
         }
     }
 
-    /** A style of a stored definition. */
+    /** A style of a stored definition: a StyleMarker, StyleLine, StyleColor or StyleText by type. */
     public static Style create(String name, String type, String definition) {
+        if ("MARKER".equalsIgnoreCase(type))
+            return new StyleMarker(name, definition);
+        if ("LINE".equalsIgnoreCase(type))
+            return new StyleLine(name, definition);
+        if ("COLOR".equalsIgnoreCase(type))
+            return new StyleColor(name, definition);
+        if ("TEXT".equalsIgnoreCase(type))
+            return new StyleText(name, definition);
         return new Style(name, type, definition);
     }
 
@@ -46,5 +56,27 @@ public class Style implements Serializable {
 
     public String getProperty(String key) {
         return properties.get(key);
+    }
+
+    /** The definition text the style was made of ({@code key=value;...}), or null. */
+    public String getDefinition() {
+        return definition;
+    }
+
+    /** The style's model (sizes of lines, charts, buckets); null for styles without one. */
+    public Object getModel() {
+        return null;
+    }
+
+    /**
+     * Sizes given in map units converted to pixels for the context's scale; null when the style's
+     * sizes are pixels already (as all sizes of this stand-in are).
+     */
+    public Object convertToPixelSize(oracle.sdovis.VisContext vc) {
+        return null;
+    }
+
+    /** Resolves the styles this style refers to by name; this stand-in's styles refer to none. */
+    public void resolveStyles(oracle.sdovis.StyleCache cache, Object unused) {
     }
 }

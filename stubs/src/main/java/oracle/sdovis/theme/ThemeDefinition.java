@@ -27,9 +27,9 @@ public class ThemeDefinition {
         this.srid = srid;
     }
 
-    /** The definition of the current row of a {@code select * from MAP_THEMES}. */
+    /** The definition of the current row of a {@code select * from MAP_THEMES}: a predefined geometry theme. */
     public static ThemeDefinition fromRow(ResultSet rs) throws SQLException {
-        return new ThemeDefinition(rs.getString("NAME"), rs.getString("BASE_TABLE"),
+        return new PredGeomThemeDefinition(rs.getString("NAME"), rs.getString("BASE_TABLE"),
             rs.getString("GEOMETRY_COLUMN"), rs.getString("KEY_COLUMN"), rs.getString("LABEL_COLUMN"),
             rs.getString("STYLE_NAME"), rs.getString("LABEL_STYLE"), rs.getInt("SRID"));
     }

@@ -36,6 +36,16 @@ public class JGeometry implements Serializable {
         this.ordinates = ordinates;
     }
 
+    /** A 2-D rectangle (optimized polygon, element interpretation 3) of its lower-left and upper-right corners. */
+    public JGeometry(double minX, double minY, double maxX, double maxY, int srid) {
+        this(2003, srid, new int[] {1, 1003, 3}, new double[] {minX, minY, maxX, maxY});
+    }
+
+    /** Whether the geometry is a circle (one polygon ring of interpretation 4). */
+    public boolean isCircle() {
+        return getType() == GTYPE_POLYGON && elemInfo.length == 3 && elemInfo[2] == 4;
+    }
+
     /** The type without its dimension: one of the GTYPE constants. */
     public int getType() {
         return gtype % 10;

@@ -13,6 +13,10 @@ import java.util.Locale;
 import java.util.logging.Logger;
 
 import oracle.mapviewer.share.OMSException;
+import oracle.sdovis.ds.DSUtil;
+import oracle.sdovis.util.Util;
+import oracle.spatial.geometry.JGeometry;
+import oracle.sql.STRUCT;
 import oracle.mapviewer.share.util.LogFactory;
 
 /**
@@ -113,5 +117,49 @@ public class InfoWorker
     if (s == null)
       return "";
     return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
+
+  /**
+   * The geometry transformed into another SRID by the data source's database
+   * ({@code sdo_cs.transform}); the geometry itself when it has no SRID or already has that one.
+   */
+  public static JGeometry processSRIDConversion(String dataSource, JGeometry geom, int dstSrid)
+      throws OMSException
+  {
+    if (geom == null || geom.getSRID() <= 0 || dstSrid <= 0 || geom.getSRID() == dstSrid)
+      return geom;
+    Connection c = null;
+    try
+    {
+      c = DSUtil.getDBConnection(dataSource, null);
+      try (PreparedStatement ps = c.prepareStatement("select sdo_cs.transform(:1, :2) from dual"))
+      {
+        ps.setObject(1, JGeometry.store(geom, c, Util.createDBGeomDescriptors(c)));
+        ps.setInt(2, dstSrid);
+        try (ResultSet rs = ps.executeQuery())
+        {
+          Object o = rs.next() ? rs.getObject(1) : null;
+          if (!(o instanceof STRUCT))
+            throw new OMSException("No geometry from the conversion to SRID " + dstSrid);
+          return JGeometry.load((STRUCT) o);
+        }
+      }
+    }
+    catch (SQLException e)
+    {
+      throw new OMSException("Cannot convert the geometry from SRID " + geom.getSRID() + " to " + dstSrid
+                             + ": " + e.getMessage(), e);
+    }
+    finally
+    {
+      try
+      {
+        DSUtil.closeDBConnection(c, dataSource);
+      }
+      catch (SQLException e)
+      {
+        log.warning("cannot close connection: " + e.getMessage());
+      }
+    }
   }
 }

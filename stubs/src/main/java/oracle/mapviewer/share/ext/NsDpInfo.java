@@ -1,0 +1,34 @@
+// Stands in for the rendering engine's description of a non-spatial data provider (NSDP) request.
+package oracle.mapviewer.share.ext;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A provider id and its parameters, and whether a map run has already used it. */
+public class NsDpInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String providerId;
+    private final Map<String, String> parameters = new LinkedHashMap<>();
+    private boolean processed;
+
+    public NsDpInfo(String providerId) {
+        this.providerId = providerId;
+    }
+
+    public String getProviderId() {
+        return providerId;
+    }
+
+    public Map<String, String> getParameters() {
+        return parameters;
+    }
+
+    public boolean isProcessed() {
+        return processed;
+    }
+
+    public void setProcessed(boolean processed) {
+        this.processed = processed;
+    }
+}
