@@ -34,11 +34,12 @@ import oracle.maps.suggest.util.MGUtil;
  */
 public class AlternateNamesManager {
 
-    private static final String CATALOGS_FOLDER = "D:\\git\\working\\mapview-suggest\\web\\WEB-INF\\catalogs";
-    private static final String BASE_MAPS_FOLDER = CATALOGS_FOLDER + "\\basemaps";
-    private static final String ALTERNATE_NAMES_FILE = CATALOGS_FOLDER + "\\synonyms\\alternateNames.json";
-    private static final String PREVIOUS_ALT_NAMES_FILE = CATALOGS_FOLDER + "\\synonyms\\alternateNames_v1.json";
-    private static final String DB_FILE = CATALOGS_FOLDER + "\\synonyms\\alternateNames.db";
+    // the catalogs folder: system property suggest.catalogs, by default the shipped one
+    private static final String CATALOGS_FOLDER = System.getProperty("suggest.catalogs", "001_oracle/src/main/webapp/WEB-INF/catalogs");
+    private static final String BASE_MAPS_FOLDER = CATALOGS_FOLDER + "/basemaps";
+    private static final String ALTERNATE_NAMES_FILE = CATALOGS_FOLDER + "/synonyms/alternateNames.json";
+    private static final String PREVIOUS_ALT_NAMES_FILE = CATALOGS_FOLDER + "/synonyms/alternateNames_v1.json";
+    private static final String DB_FILE = CATALOGS_FOLDER + "/synonyms/alternateNames.db";
 
     private Repository repository;
     private final static Logger log = Logger.getLogger("oracle.mapviewer.suggest");
@@ -431,7 +432,7 @@ public class AlternateNamesManager {
         Map<NameValue<Integer, String>, ArrayList<AlternateName>> alternateNamesFromDB = altNames.extractNamesFromDB(gnids);
         altNames.writeJson(alternateNamesFromDB);
 
-        String[] gnidFields = {"2523083", "-1", "0", "2419622", "4005539"};
+        String[] gnidFields = args.length > 0 ? args : new String[] {"2523083", "-1", "0", "2419622", "4005539"};
         ArrayList<String> result = new ArrayList<>();
         try {
             InputStream gnidStream = MGUtil.openFile(ALTERNATE_NAMES_FILE);

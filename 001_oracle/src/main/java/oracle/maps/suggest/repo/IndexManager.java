@@ -846,8 +846,9 @@ public class IndexManager {
     private class MySimilarity extends BM25Similarity {
     }
 
+    /** Prints whether the index folder args[0] is current (or absent). */
     public static void main(String ... args) {
-        String indexDir = "D:\\git\\working\\mapview-suggest\\build\\web\\WEB-INF\\catalogs\\oraclemaps_pub\\31\\_index_";
-        isIndexCurrentOrAbsent(indexDir);
+        String indexDir = args[0];
+        System.out.println(isIndexCurrentOrAbsent(indexDir));
     }
 }

@@ -26,9 +26,10 @@ public class IndexSyncManager implements Runnable {
     };
 
     /**
-     * Guards the status and safeToCopy changes made in run.
+     * Guards the status and safeToCopy changes made in run. One per instance: a shared (interned
+     * string) lock held through a cancelled run's delayed delete would stop every other indexing.
      */
-    private final String LOCK = "lockObject";
+    private final Object LOCK = new Object();
     private final TenantRepository repository;
 
     private IndexSyncStatus indexStatus = IndexSyncStatus.CREATED;

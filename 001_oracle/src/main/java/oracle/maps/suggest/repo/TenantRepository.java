@@ -20,6 +20,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import oracle.maps.suggest.Action;
 import oracle.maps.suggest.MGRequest;
 import oracle.maps.suggest.bi.BIEntry;
 import oracle.maps.suggest.bi.BIReport;
@@ -31,7 +32,9 @@ import oracle.maps.suggest.matcher.Matcher;
 import oracle.maps.suggest.matcher.MatcherFactory;
 import oracle.maps.suggest.suggester.Suggester;
 import oracle.maps.suggest.util.DefaultLayerConfiguration;
+import oracle.maps.suggest.util.LayerValidator;
 import oracle.maps.suggest.util.MGUtil;
+import oracle.maps.suggest.world.WorldInfoService;
 
 /**
  * The repository of one tenant (or the global one): its current index repository, swapped after
@@ -134,6 +137,18 @@ public class TenantRepository {
             case GETONTOLOGY:
                 send(response, mgr, RepositoryLoader.getGeoOntology().toJsonString(), callback);
                 return;
+            case GETSTATES:
+            case GETCOUNTRIES:
+                world(response, mgr, callback);
+                return;
+            case VALIDATELAYER:
+            case AUTOFIX:
+                validate(response, mgr, callback);
+                return;
+            case CREATEINDEX:
+            case UPDATEBASEMAPS:
+                createIndex(response, mgr, callback);
+                return;
             default:
                 break;
         }
@@ -167,7 +182,7 @@ public class TenantRepository {
                 if (notModified(response, mgr, im)) {
                     return;
                 }
-                File file = new File(mgr.getAction().name().equals("GETLAYER") ? layer.getFileName()
+                File file = new File(mgr.getAction() == Action.GETLAYER ? layer.getFileName()
                         : RepositoryConfig.getConfigFolderFor(new File(layer.getFileName()).getParent())
                         + File.separator + layer.getDisplayName() + ".config.json");
                 String text;
@@ -200,6 +215,112 @@ public class TenantRepository {
             default:
                 MGUtil.errorResponse(response, 400, "Action not supported: " + mgr.getAction(), callback);
         }
+    }
+
+    private void world(HttpServletResponse response, MGRequest mgr, String callback) throws IOException {
+        boolean states = mgr.getAction() == Action.GETSTATES;
+        String id = mgr.getWorldRequestId();
+        CachedMatchResponse cached = RepositoryLoader.getMatchResponse(id);
+        if (cached == null) {
+            ObjectNode node = MAPPER.createObjectNode();
+            node.set(states ? "states" : "countries", MAPPER.valueToTree(states
+                    ? WorldInfoService.getWorldStates(mgr.getCountryName(), mgr.getCountryISO2(), mgr.getCountryISO3(),
+                            mgr.getReturnAttrs())
+                    : WorldInfoService.getWorldCountries(mgr.getContinent(), mgr.getReturnAttrs())));
+            RepositoryLoader.addMatchResponse(id, node.toString());
+            cached = RepositoryLoader.getMatchResponse(id);
+        }
+        send(response, mgr, cached.getMatchResponse(), callback);
+    }
+
+    // validatelayer answers whether the layer is valid, with its generated configuration;
+    // autofix answers the fixed layer
+    private void validate(HttpServletResponse response, MGRequest mgr, String callback) throws IOException {
+        if (mgr.getData() == null) {
+            MGUtil.errorResponse(response, 400, "No layer data.", callback);
+            return;
+        }
+        LayerValidator validator = new LayerValidator(mgr, mgr.getAction() == Action.AUTOFIX);
+        if (mgr.getAction() == Action.AUTOFIX) {
+            if (validator.isLayerValid()) {
+                send(response, mgr, validator.getNewLayerJsonNode().toString(), callback);
+            } else {
+                MGUtil.errorResponse(response, 400, validator.getValidationMessage(), callback);
+            }
+            return;
+        }
+        ObjectNode node = MAPPER.createObjectNode();
+        node.put("valid", validator.isLayerValid());
+        node.put("message", validator.getValidationMessage());
+        if (validator.getLayerConfiguration() != null && !validator.getLayerConfiguration().hasErrors()) {
+            node.set("layerConfig", MAPPER.readTree(validator.getLayerConfiguration().getConfigurationString()));
+        }
+        send(response, mgr, node.toString(), callback);
+    }
+
+    /**
+     * Builds a new index folder: the layers of the newest folder (minus deleteLayer), the base maps
+     * if asked (always for updatebasemaps), and the uploaded layer; then indexes it in the
+     * background. A folder still waiting to be indexed is taken over and its indexing cancelled.
+     */
+    private void createIndex(HttpServletResponse response, MGRequest mgr, String callback) throws IOException {
+        boolean update = mgr.getAction() == Action.UPDATEBASEMAPS;
+        if (baseMaps && !update) {
+            MGUtil.errorResponse(response, 403, "Layers are indexed per tenant.", callback);
+            return;
+        }
+        String name = null;
+        String config = null;
+        if (!update && (mgr.getData() != null || mgr.getDataUrl() != null)) {
+            if (mgr.getData() == null) {
+                try (java.io.InputStream in = new java.net.URL(mgr.getDataUrl()).openStream()) {
+                    mgr.setData(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                }
+            }
+            LayerValidator validator = new LayerValidator(mgr);
+            name = mgr.getLayerConfig().getLayerName();
+            if (!validator.isLayerValid() || validator.getLayerConfiguration() == null
+                    || validator.getLayerConfiguration().hasErrors()) {
+                MGUtil.errorResponse(response, 400, validator.getValidationMessage(), callback);
+                return;
+            }
+            if (!name.matches("\\w[\\w .-]*") || name.contains("..")) {
+                MGUtil.errorResponse(response, 400, "Invalid layer name: " + name, callback);
+                return;
+            }
+            config = validator.getLayerConfiguration().getConfigurationString();
+        } else if (!update && mgr.getDeleteLayer() == null && !mgr.getCopyBaseMaps()) {
+            MGUtil.errorResponse(response, 400, "Nothing to index: give data, dataUrl, deleteLayer or copyBaseMaps.", callback);
+            return;
+        }
+        String folder;
+        synchronized (this) {
+            IndexSyncManager last = lastIndexingProcess;
+            Repository repo = current;
+            String source = last != null && last.getIndexingStatus() != IndexSyncManager.IndexSyncStatus.FAILED
+                    ? last.getPath() : repo == null ? null : repo.getConfig().getRepositoryRootFolder();
+            folder = RepositoryLoader.getNextRandomIndexFolder(rootPath);
+            String path = rootPath + File.separator + folder;
+            if (source != null) {
+                RepositoryLoader.copyOldMapsToFolder(source, path, mgr.getDeleteLayer(),
+                        name == null ? null : List.of(name + ".json", name + ".config.json"));
+            }
+            if (update || mgr.getCopyBaseMaps()) {
+                RepositoryLoader.copyBaseMapsToFolder(path);
+            }
+            if (name != null) {
+                Files.write(new File(path, name + ".json").toPath(), mgr.getData().getBytes(StandardCharsets.UTF_8));
+                File configFolder = new File(RepositoryConfig.getConfigFolderFor(path));
+                configFolder.mkdirs();
+                Files.write(new File(configFolder, name + ".config.json").toPath(), config.getBytes(StandardCharsets.UTF_8));
+            }
+            startIndexing(path);
+        }
+        ObjectNode node = MAPPER.createObjectNode();
+        node.put("status", status.name());
+        node.put("folder", folder);
+        node.put("layer", name);
+        MGUtil.sendJson(response, 202, node.toString(), callback, mgr.isGzipAccepted());
     }
 
     private boolean notModified(HttpServletResponse response, MGRequest mgr, IndexManager im) {

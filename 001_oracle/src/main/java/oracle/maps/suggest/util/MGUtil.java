@@ -136,6 +136,9 @@ public final class MGUtil {
                 errors.add("Invalid layerConfig: " + e.getMessage());
             }
         }
+        if (layerConfig.getLayerName() == null) {
+            layerConfig.setLayerName(request.getParameter("layer"));
+        }
         mgr.setLayerConfig(layerConfig);
         long since = request.getDateHeader("If-Modified-Since");
         mgr.setIfModifiedSinceHeader(since < 0 ? 0 : since);

@@ -107,10 +107,12 @@ public class WorldInfoToJson {
 		return CSVFormat.TDF.parse( reader );
 	}
 
+	/** args[0]: the folder of stateInfo.txt and countryInfo.txt (default: the shipped world folder). */
 	public static void main( String... args ) {
-		WorldInfoToJson.parseAndSaveStatesCSVToJSON( "/home/devuser/projects/suggest/web/WEB-INF/catalogs/world",
+		String folder = args.length > 0 ? args[0] : "001_oracle/src/main/webapp/WEB-INF/catalogs/world";
+		WorldInfoToJson.parseAndSaveStatesCSVToJSON( folder,
 				"stateInfo.txt", "stateInfo.json" );
-		WorldInfoToJson.parseAndSaveCountriesCSVToJSON( "/home/devuser/projects/suggest/web/WEB-INF/catalogs/world",
+		WorldInfoToJson.parseAndSaveCountriesCSVToJSON( folder,
 				"countryInfo.txt", "countryInfo.json" );
 	}
 }
