@@ -103,6 +103,10 @@ public class AlternateNamesManager {
                 JsonFactory jfactory = new JsonFactory();
                 JsonParser jp = jfactory.createJsonParser(new InputStreamReader(fis, "UTF-8"));
                 JsonToken t;
+                // Consume the opening '{' first, so that the loop below reads field names.
+                if (jp.nextToken() != JsonToken.START_OBJECT) {
+                    throw new IOException("Malformed JSON: Invalid start of data");
+                }
                 // Only the features member is walked; every other top-level value is passed over
                 // with skipChildren.
                 while (jp.nextToken() != JsonToken.END_OBJECT) {

@@ -3,7 +3,9 @@ package oracle.maps.suggest.repo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -24,5 +26,18 @@ class IndexManagerTest {
         assertTrue(layer.setLastModified(layer.lastModified() + 5000));
         assertTrue(im.rebuildAllIndexes());
         assertEquals(2, im.getIndexSearcher().count(new TermQuery(new Term(IndexManager.FIELD_LAYERNAME, "Big Cities"))));
+    }
+
+    @Test
+    void mainPrintsWhetherTheIndexIsCurrent(@TempDir Path dir) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            IndexManager.main(dir.resolve("_index_").toString());
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("true", printed.toString().trim());
     }
 }
