@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
@@ -13,6 +14,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import oracle.lbs.testsupport.WebApp;
 
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** Layer validation, autofix, tenant indexing and the world data through the web application. */
@@ -45,6 +48,14 @@ class MVSuggestLayersTest {
                 return;
             }
             Thread.sleep(250);
+        }
+    }
+
+    /** The tenants made here are dropped, so that runs do not pile up index folders. */
+    @AfterAll
+    static void dropTenants() {
+        for (String tenant : new String[] {"shopkeeper", "mapless"}) {
+            FileUtils.deleteQuietly(new File("src/main/webapp/WEB-INF/catalogs/tenants", tenant));
         }
     }
 
