@@ -1,13 +1,27 @@
 // Stands in for the rendering engine's database-backed map maker.
 package oracle.sdovis;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
 import oracle.mapviewer.share.OMSException;
+import oracle.sdovis.ds.DBDataSource;
 import oracle.sdovis.ds.DSManager;
 import oracle.sdovis.ds.DataSourceI;
+import oracle.sdovis.style.Style;
 import oracle.sdovis.theme.ThemeDefinition;
 
 /**
@@ -34,6 +48,64 @@ public class DBMapMaker extends MapMaker {
         Theme t = new PredefinedGeometryTheme(def, masterDataSource);
         themes.add(t);
         return t;
+    }
+
+    /** Appends the themes of a base map (MAP_BASEMAPS rows of that map, in SEQ order). */
+    public void addBaseMap(String map) throws OMSException {
+        DataSourceI ds = DSManager.get(masterDataSource);
+        if (!(ds instanceof DBDataSource))
+            throw new OMSException("Unknown data source " + masterDataSource);
+        List<String> names = new ArrayList<>();
+        try (Connection c = ((DBDataSource) ds).getConnection();
+             PreparedStatement ps = c.prepareStatement(
+                 "select THEME_NAME from MAP_BASEMAPS where upper(MAP_NAME) = upper(?) order by SEQ")) {
+            ps.setString(1, map);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next())
+                    names.add(rs.getString(1));
+            }
+        } catch (SQLException e) {
+            throw new OMSException("Cannot read base map " + map, e);
+        }
+        if (names.isEmpty())
+            throw new OMSException("Cannot find base map " + map + " in data source " + masterDataSource);
+        for (String n : names)
+            addPredefinedTheme(n);
+    }
+
+    /**
+     * Draws the prepared themes in order, then their labels, into an image of the given size
+     * showing the context's query window (north up; a null background leaves it transparent).
+     */
+    public BufferedImage renderMap(VisContext vc, int width, int height, Color background) {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        if (background != null) {
+            g.setColor(background);
+            g.fillRect(0, 0, width, height);
+        }
+        Rectangle2D w = vc.getQueryWindow();
+        AffineTransform tx = new AffineTransform();
+        tx.scale(width / w.getWidth(), -height / w.getHeight());
+        tx.translate(-w.getMinX(), -w.getMaxY());
+        Style fallback = new Style("default", "COLOR", null);
+        for (Theme t : themes) {
+            for (StyledFeatureI f : t.getStyledFeatures()) {
+                String sn = f.getFeatureStyleName() != null ? f.getFeatureStyleName() : t.getRenderStyleName();
+                Style st = getStyleWithName(sn);
+                (st == null ? fallback : st).paint(g, f.getGeometry(), tx);
+            }
+        }
+        for (Theme t : themes) {
+            Style ls = getStyleWithName(t.getLabelStyleName());
+            for (StyledFeatureI f : ls == null ? new StyledFeatureI[0] : t.getStyledFeatures())
+                if (f.getLabel() != null && f.getLabel().length() > 0)
+                    ls.paintLabel(g, f.getLabel(), f.getGeometry(), tx);
+        }
+        g.dispose();
+        vc.addImage(img);
+        return img;
     }
 
     /** Inserts a theme at a position of the drawing order (clamped to the themes there are). */

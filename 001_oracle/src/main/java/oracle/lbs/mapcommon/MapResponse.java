@@ -12,6 +12,7 @@ public class MapResponse implements Serializable
   private final int height;
   private final double[] box;
   private boolean isClientTile;
+  private String imageURL;
 
   public MapResponse(byte[] image, String format, int width, int height, double[] box)
   {
@@ -46,6 +47,17 @@ public class MapResponse implements Serializable
   public double[] getBox()
   {
     return box;
+  }
+
+  /** URL of the saved image, or null. */
+  public String getImageURL()
+  {
+    return imageURL;
+  }
+
+  public void setImageURL(String imageURL)
+  {
+    this.imageURL = imageURL;
   }
 
   public boolean isClientTile()

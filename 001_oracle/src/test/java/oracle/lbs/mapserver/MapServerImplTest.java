@@ -19,8 +19,8 @@ import oracle.lbs.mapserver.core.RealWorker;
 import oracle.mapviewer.share.OMSException;
 
 /** The MapServer API over the shipped configuration and sample database. */
-class MapServerImplTest {
-    static final String CONFIG = "src/main/webapp/WEB-INF/conf/omsConfig.xml";
+public class MapServerImplTest {
+    public static final String CONFIG = "src/main/webapp/WEB-INF/conf/omsConfig.xml";
     MapServerImpl ms;
 
     @BeforeEach
