@@ -49,6 +49,13 @@ public class MCSServlet extends HttpServlet {
 
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String request = req.getParameter("request");
+        if (request == null && server != null) {
+            // A bare request lists the tile layers, one "dataSource.name" a line.
+            resp.setContentType("text/plain; charset=UTF-8");
+            for (MapCache c : server.listAllMapCaches(null, false))
+                resp.getWriter().println(c.getConfig().dataSource + "." + c.getConfig().name);
+            return;
+        }
         MapCache mc = server == null ? null : server.getMapCache(req.getParameter("mapcache"));
         if (mc == null) {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND, "Unknown map cache " + req.getParameter("mapcache"));

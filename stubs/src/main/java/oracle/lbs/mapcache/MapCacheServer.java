@@ -44,10 +44,10 @@ public class MapCacheServer {
         return l.toArray(new MapCache[0]);
     }
 
-    /** The tile layer of that name (any case), or null. */
+    /** The tile layer of that name or of "dataSource.name" (any case), or null. */
     public MapCache getMapCache(String name) {
         for (MapCache c : caches)
-            if (c.config.name.equalsIgnoreCase(name))
+            if (c.config.name.equalsIgnoreCase(name) || (c.config.dataSource + "." + c.config.name).equalsIgnoreCase(name))
                 return c;
         return null;
     }
