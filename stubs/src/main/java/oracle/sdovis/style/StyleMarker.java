@@ -1,9 +1,11 @@
 // Stands in for the rendering engine's marker style.
 package oracle.sdovis.style;
 
+import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.geom.Point2D;
 
-/** A marker drawn as an image, or as a shape of its properties when it has no image. */
+/** A marker drawn as an image (at its own size, or at {@code size} pixels wide), or as a shape. */
 public class StyleMarker extends Style {
     private static final long serialVersionUID = 1L;
     private final transient Image image;
@@ -45,5 +47,18 @@ public class StyleMarker extends Style {
         if (image != null)
             return Math.max(0, width ? image.getWidth(null) : image.getHeight(null));
         return 0;
+    }
+
+    protected void paintPoint(Graphics2D g, Point2D p) {
+        if (image == null) {
+            super.paintPoint(g, p);
+            return;
+        }
+        int w = image.getWidth(null), h = image.getHeight(null);
+        if (properties.containsKey("size")) {
+            h = Math.max(1, Math.round(h * number("size", w) / w));
+            w = Math.round(number("size", w));
+        }
+        g.drawImage(image, (int) Math.round(p.getX() - w / 2.0), (int) Math.round(p.getY() - h / 2.0), w, h, null);
     }
 }
