@@ -66,13 +66,18 @@ public class PredefinedGeometryTheme extends Theme {
 
     /**
      * The theme's features that pass a spatial filter (e.g. an SDORelate with the
-     * query window), without changing the features the theme hands out.
+     * query window), without changing the features the theme hands out. The features are new
+     * objects (as if read anew), so callers may restyle them without touching the cached ones.
      */
     public List<StyledFeatureI> fetchStyledFeatures(SpatialOp filter, VisContext vc, boolean unused) throws OMSException {
         List<StyledFeatureI> out = new ArrayList<>();
         for (StyledFeatureI f : fetchAll())
-            if (filter == null || filter.accepts(f.getGeometry().getJGeometry()))
-                out.add(f);
+            if (filter == null || filter.accepts(f.getGeometry().getJGeometry())) {
+                StyledFeature c = new StyledFeature(f.getKey(), f.getGeometry(), f.getLabel());
+                c.setFeatureStyleName(f.getFeatureStyleName());
+                c.setDataSource(dataSource);
+                out.add(c);
+            }
         return out;
     }
 

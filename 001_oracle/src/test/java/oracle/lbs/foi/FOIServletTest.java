@@ -240,6 +240,34 @@ class FOIServletTest {
         assertEquals("", m.get("Hill Lane").get("imgurl").asText());
     }
 
+    // ------------------------------------------------------------------ idtf
+
+    @Test
+    void idtfFindsTheTownOfATiledThemeUnderThePoint() throws Exception {
+        // 3 pixels from Cedarton (7.21, 47.05): inside the 10-pixel box of its marker
+        JsonNode arr = fois("request=idtf&tids=TOWNS_TILES&x=7.212&y=47.052" + WINDOW);
+        assertEquals(1, arr.size(), arr.toString());
+        JsonNode f = arr.get(0);
+        assertEquals("Cedarton", f.get("name").asText());
+        assertEquals("3", f.get("id").asText());
+        assertEquals("TOWNS_TILES", f.get("subid").asText());
+        assertEquals(7.21, f.get("x").asDouble(), 1e-9);
+        assertEquals(10, image(f.get("imgurl").asText()).getWidth());
+        // drawn with the requested highlight style
+        JsonNode h = fois("request=idtf&tids=TOWNS_TILES&hilitestyle=C.PARK&x=7.212&y=47.052" + WINDOW).get(0);
+        assertEquals("Cedarton", h.get("name").asText());
+        assertEquals(0x8fce8f, image(h.get("imgurl").asText()).getRGB(4, 4) & 0xffffff);
+    }
+
+    @Test
+    void idtfAwayFromEveryTownFindsNothing() throws Exception {
+        // 8 pixels from Cedarton: outside its marker's box
+        assertEquals(0, fois("request=idtf&tids=TOWNS_TILES&x=7.218&y=47.05" + WINDOW).size());
+        assertEquals(0, fois("request=idtf&tids=TOWNS_TILES&x=7.3&y=47.09" + WINDOW).size());
+        assertTrue(error("request=idtf&tids=NO_SUCH_LAYER&x=7.2&y=47.0" + WINDOW).contains("Tiled+theme+not+found"));
+        assertTrue(error("request=idtf&tids=TOWNS_TILES" + WINDOW).contains("needs+the+point"));
+    }
+
     // ------------------------------------------------------------------ getfig, getfigimage, getpoiimage
 
     @Test
