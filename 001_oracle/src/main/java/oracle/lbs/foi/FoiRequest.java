@@ -150,7 +150,8 @@ public class FoiRequest
       if(s != null && s.indexOf("gzip") >= 0)
       {
           String agent = request.getHeader("user-agent");
-          int i0 = agent.indexOf("MSIE ");
+          // a client that sends no user agent is no old MSIE
+          int i0 = agent == null ? -1 : agent.indexOf("MSIE ");
           if(jsCallBackId != null && i0 > 0)
           {
                String version= agent.substring(i0+5, agent.indexOf(";",i0));

@@ -95,7 +95,9 @@ class FOIServletTest {
 
     @Test
     void getfoiOfPointsGivesEveryTownWithItsMarker() throws Exception {
-        JsonNode arr = fois("request=getfoi&version=1.0&theme=sample.THEME_TOWNS" + WINDOW);
+        JsonNode reply = JSON.readTree(foi("request=getfoi&version=1.0&theme=sample.THEME_TOWNS&tid=7_42" + WINDOW));
+        assertEquals("7_42", reply.get("themeid").asText());
+        JsonNode arr = reply.get("foiarray");
         assertEquals(5, arr.size());
         Map<String, JsonNode> m = byName(arr);
         JsonNode a = m.get("Alderby");
@@ -230,6 +232,31 @@ class FOIServletTest {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         assertEquals(5, JSON.readTree(body).get("foiarray").size());
+    }
+
+    @Test
+    void getfoiGzipsForAClientWithoutUserAgent() throws Exception {
+        // notes slip 10: Accept-Encoding gzip without a User-Agent header failed with an NPE
+        URL u = new URL(WebApp.base());
+        try (java.net.Socket so = new java.net.Socket(u.getHost(), u.getPort())) {
+            so.getOutputStream().write(("GET /mapviewer/foi?request=getfoi&version=1.0&theme=sample.THEME_TOWNS"
+                + WINDOW + " HTTP/1.0\r\nHost: 127.0.0.1\r\nAccept-Encoding: gzip\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            byte[] all = so.getInputStream().readAllBytes();
+            String head = new String(all, StandardCharsets.ISO_8859_1);
+            int end = head.indexOf("\r\n\r\n");
+            assertTrue(head.startsWith("HTTP/1.1 200"), head);
+            assertTrue(head.substring(0, end).toLowerCase().contains("content-encoding: gzip"), head.substring(0, end));
+            try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(all, end + 4, all.length - end - 4))) {
+                assertEquals(5, JSON.readTree(in).get("foiarray").size());
+            }
+        }
+    }
+
+    @Test
+    void getfoiOfXmlWithoutATheme() throws Exception {
+        // notes slip 2: XML with neither <theme> nor <local_theme> ended in a NullPointerException
+        assertTrue(error("request=getfoi&version=1.0&theme=" + enc("<nothing/>") + WINDOW)
+                   .contains("MAPVIEWER-01015"));
     }
 
     @Test
