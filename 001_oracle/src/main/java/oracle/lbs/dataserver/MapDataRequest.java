@@ -180,7 +180,7 @@ public class MapDataRequest {
      * Simplification threshold in percentage.
      * It only makes sense when simplication is requested by client.
      */
-    protected double simplifyThreshold = 0.005;
+    protected double simplifyThreshold = 5;
 
     /**
      * Simplification algorithm. DOUGLAS_PEUCKER_ALGORITHM or VISVALINGAM_WHYATT_ALGORITHM.

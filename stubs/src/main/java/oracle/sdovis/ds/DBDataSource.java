@@ -40,4 +40,14 @@ public class DBDataSource implements DataSourceI {
     public void close() {
         connections.close();
     }
+
+    private boolean jdbcThemeAllowed;
+
+    public boolean isJDBCThemeAllowed() {
+        return jdbcThemeAllowed;
+    }
+
+    public void setJDBCThemeAllowed(boolean allowed) {
+        this.jdbcThemeAllowed = allowed;
+    }
 }

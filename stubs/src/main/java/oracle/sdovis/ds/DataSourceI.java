@@ -15,4 +15,9 @@ public interface DataSourceI {
 
     /** Releases what the source holds. */
     void close();
+
+    /** Whether features of client-given queries (JDBC themes) may be read from this source. */
+    default boolean isJDBCThemeAllowed() {
+        return false;
+    }
 }

@@ -240,6 +240,7 @@ public class MapperConfig
       ds.close();
       throw new OMSException(MSBundle.getMsg("MAPVIEWER-00054") + " " + m.name, e);
     }
+    ds.setJDBCThemeAllowed(m.allowJdbcThemeBasedFoi);
     DSManager.add(ds);
     for (int i = 0; i < m.numMappers; i++)
       pool.addMapper(new DBMapMaker(m.name), m.name);
