@@ -606,7 +606,7 @@ public class MDSUtils
     {
         Field[] attrs = sf.getAttributes();
         if (attrs == null || attrs.length == 0)
-            return null;
+            return sf.getKey();
 
         for (int i = 0; i < attrs.length; i++)
         {
