@@ -1,24 +1,25 @@
-// Stands in for the rendering engine's non-spatial data provider runner.
+// Stands in for the rendering engine's handler of a non-spatial data provider request.
 package oracle.sdovis;
 
-import oracle.mapviewer.share.Field;
-import oracle.mapviewer.share.ext.NSDataSet;
-import oracle.mapviewer.share.ext.NSRow;
 import oracle.mapviewer.share.ext.NsDpInfo;
 
-/**
- * Fetches the rows of a provider on its own thread. The one provider here, {@code keys}, answers
- * one row per key of its parameter {@code keys} (a comma list).
- */
+/** Holds the provider request a map run joins to its features. */
 public class NsDpHandler {
-    private final NsDpInfo info;
-    private Thread thread;
-    private volatile NSDataSet data;
-    private volatile Exception failure;
+    private final NsDpInfo def;
 
-    public NsDpHandler(NsDpInfo info) {
-        this.info = info;
+    public NsDpHandler(NsDpInfo def) {
+        this.def = def;
     }
+
+    public NsDpInfo getDef() {
+        return def;
+    }
+
+    // The provider run. The one provider here, keys, answers one row per key of its parameter
+    // keys (a comma list).
+    private Thread thread;
+    private volatile oracle.mapviewer.share.ext.NSDataSet data;
+    private volatile Exception failure;
 
     public void startThread() {
         thread = new Thread(() -> {
@@ -27,7 +28,7 @@ public class NsDpHandler {
             } catch (Exception e) {
                 failure = e;
             }
-        }, "nsdp-" + info.getProviderId());
+        }, "nsdp-" + def.getProviderId());
         thread.start();
     }
 
@@ -39,20 +40,18 @@ public class NsDpHandler {
             throw failure;
     }
 
-    public NSDataSet getData() {
+    public oracle.mapviewer.share.ext.NSDataSet getData() {
         return data;
     }
 
-    private NSDataSet fetch() {
-        if (!"keys".equalsIgnoreCase(info.getProviderId()))
-            throw new IllegalArgumentException("Unknown non-spatial data provider: " + info.getProviderId());
-        String keys = info.getParameters() == null ? null : info.getParameters().get("keys");
-        if (keys == null || keys.trim().isEmpty())
-            return new NSDataSet(new NSRow[0]);
-        String[] k = keys.split(",");
-        NSRow[] rows = new NSRow[k.length];
+    private oracle.mapviewer.share.ext.NSDataSet fetch() {
+        if (!"keys".equalsIgnoreCase(def.getProviderId()))
+            throw new IllegalArgumentException("Unknown non-spatial data provider: " + def.getProviderId());
+        String keys = def.getParameters().get("keys");
+        String[] k = keys == null || keys.trim().isEmpty() ? new String[0] : keys.split(",");
+        oracle.mapviewer.share.ext.NSRow[] rows = new oracle.mapviewer.share.ext.NSRow[k.length];
         for (int i = 0; i < k.length; i++)
-            rows[i] = new NSRow(new Field("key", k[i].trim()));
-        return new NSDataSet(rows);
+            rows[i] = new oracle.mapviewer.share.ext.NSRow(new oracle.mapviewer.share.Field("key", k[i].trim()));
+        return new oracle.mapviewer.share.ext.NSDataSet(rows);
     }
 }

@@ -71,7 +71,7 @@ public class MapDataServer
         + "  dadp=<n>                  digits after the decimal point (default 5)\n"
         + "  simplify=true             threshold=<1..99> (percent of the feature's size), simplifyAlgorithm=1|2\n"
         + "  include_style_info=true|false, include_label_box=true|false, allow_null_geometry=true|false\n"
-        + "  nsdp={\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"1,3\"},\"spatial_key_column\":\"ID\"}\n"
+        + "  nsdp={\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"1,3\",\"spatial_key_column\":\"ID\"}}\n"
         + "  callback_id=<function>    JSONP; get_session_id, get_instance_id; help\n"
         + "Edit requests: xml_request=<edit_request>...</edit_request> (see README).\n";
 

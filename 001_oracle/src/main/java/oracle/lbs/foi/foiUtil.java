@@ -2,13 +2,13 @@ package oracle.lbs.foi;
 
 import java.math.BigDecimal;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import oracle.mapviewer.share.ext.NsDpInfo;
+import oracle.sdovis.stream.JsonUtils;
 
 /**
  * Helpers shared by the features-of-interest and map data servlets.
@@ -18,12 +18,15 @@ public class foiUtil
     private static final ObjectMapper JSON = new ObjectMapper();
 
     /**
-     * Wraps a reply for a JSONP caller: {@code cb(body)}, or {@code cb(body, part)} for a part of a
-     * multi-part request.
+     * The reply for a JSONP callback: {@code callback(body, partNumber)}. A body that is not JSON
+     * (an object, array, number, true, false or null) is passed as a JSON string.
      */
     public static String getJSWrapper(String body, String callbackId, int partNumber)
     {
-        return callbackId + "(" + body + (partNumber > 0 ? ", " + partNumber : "") + ");";
+        String arg = body == null ? "null" : body.trim();
+        if (!(arg.startsWith("{") || arg.startsWith("[") || arg.matches("true|false|null|-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?")))
+            arg = JsonUtils.encode(body);
+        return callbackId + "(" + arg + ", " + partNumber + ")";
     }
 
     /**
@@ -58,33 +61,30 @@ public class foiUtil
     }
 
     /**
-     * Reads non-spatial data provider settings: {@code {"provider_id":"keys",
-     * "parameters":{"keys":"1,3"}, "spatial_key_column":"ID", "show_unmatched":false}}. Null or
-     * empty text gives null.
+     * A non-spatial data provider request of its JSON text {@code {"provider_id":"keys",
+     * "parameters":{"keys":"1,3","spatial_key_column":"ID","show_unmatched":"false"}}}; null for
+     * text that is not one.
      */
     public static NsDpInfo parseJsonNSDP(String json)
     {
         if (json == null || json.trim().length() == 0)
             return null;
-        JsonNode n;
         try
         {
-            n = JSON.readTree(json);
+            JsonNode n = JSON.readTree(json);
+            if (!n.path("provider_id").isTextual())
+                return null;
+            NsDpInfo info = new NsDpInfo(n.get("provider_id").asText());
+            for (Iterator<Map.Entry<String, JsonNode>> it = n.path("parameters").fields(); it.hasNext();)
+            {
+                Map.Entry<String, JsonNode> e = it.next();
+                info.getParameters().put(e.getKey(), e.getValue().asText());
+            }
+            return info;
         }
         catch (java.io.IOException e)
         {
-            throw new IllegalArgumentException("nsdp: " + e.getMessage(), e);
+            return null;
         }
-        if (!n.hasNonNull("provider_id"))
-            throw new IllegalArgumentException("nsdp: provider_id is missing");
-        Map<String, String> params = new LinkedHashMap<>();
-        JsonNode p = n.path("parameters");
-        for (Iterator<Map.Entry<String, JsonNode>> it = p.fields(); it.hasNext();)
-        {
-            Map.Entry<String, JsonNode> e = it.next();
-            params.put(e.getKey(), e.getValue().asText());
-        }
-        return new NsDpInfo(n.get("provider_id").asText(), params, n.path("spatial_key_column").asText(null),
-                            n.path("show_unmatched").asBoolean(false));
     }
 }

@@ -106,7 +106,7 @@ class MapDataServletTest {
 
     @Test
     void nonSpatialDataProviderKeepsMatchedFeatures() throws Exception {
-        String nsdp = "{\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"2,4\"},\"spatial_key_column\":\"ID\"}";
+        String nsdp = "{\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"2,4\",\"spatial_key_column\":\"ID\"}}";
         assertEquals(List.of("2", "4"), ids(json(DS + "?t=THEME_TOWNS&nsdp=" + enc(nsdp))));
         // Without an attribute of that name the feature's key (here the row number) is matched.
         String rows = "select GEOM from TOWNS order by ID";
@@ -150,10 +150,10 @@ class MapDataServletTest {
     void multiPartRequest() throws Exception {
         String id = WebApp.get(DS + "?get_instance_id").text().trim();
         String p = DS + "?callback_id=cb&instance_id=" + id + "&total_parts=2&part_number=";
-        assertEquals("cb(null, 1);", WebApp.get(p + "1&part_content=" + enc("t=THEME_TO")).text().trim());
+        assertEquals("cb(null, 1)", WebApp.get(p + "1&part_content=" + enc("t=THEME_TO")).text().trim());
         String last = WebApp.get(p + "2&part_content=" + enc("WNS&bbox=7.0,46.85,7.25,47.0")).text().trim();
-        assertTrue(last.startsWith("cb(") && last.endsWith(", 2);"), last);
-        assertEquals(List.of("1"), ids(JSON.readTree(last.substring(3, last.length() - 5))));
+        assertTrue(last.startsWith("cb(") && last.endsWith(", 2)"), last);
+        assertEquals(List.of("1"), ids(JSON.readTree(last.substring(3, last.length() - 4))));
     }
 
     @Test
@@ -231,7 +231,7 @@ class MapDataServletTest {
         }
         WebApp.Reply jsonp = WebApp.post(DS, "application/x-www-form-urlencoded", "callback_id=cb&xml_request="
             + enc("<edit_request><end_edit_session/></edit_request>"));
-        assertTrue(jsonp.text().startsWith("cb(MAPVIEWER-07066"), jsonp.text());
+        assertTrue(jsonp.text().startsWith("cb(\"MAPVIEWER-07066"), jsonp.text());
     }
 
     /** A data source whose predefined themes are not allowed streams only its allow list, and no queries. */

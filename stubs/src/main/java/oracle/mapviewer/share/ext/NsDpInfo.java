@@ -1,23 +1,19 @@
-// Stands in for the rendering engine's non-spatial data provider settings of a request.
+// Stands in for the rendering engine's description of a non-spatial data provider (NSDP) request.
 package oracle.mapviewer.share.ext;
 
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Which provider to ask (and its parameters), and how its rows join the features. */
+/** A provider id and its parameters, and whether a map run has already used it. */
 public class NsDpInfo implements Serializable {
     private static final long serialVersionUID = 1L;
-    private final String providerId;
-    private final Map<String, String> parameters;
-    private final String joinColumnSpatial;
-    private final boolean showUnmatched;
+    private String providerId;
+    private final Map<String, String> parameters = new LinkedHashMap<>();
+    private boolean processed;
 
-    public NsDpInfo(String providerId, Map<String, String> parameters, String joinColumnSpatial,
-                    boolean showUnmatched) {
+    public NsDpInfo(String providerId) {
         this.providerId = providerId;
-        this.parameters = parameters;
-        this.joinColumnSpatial = joinColumnSpatial;
-        this.showUnmatched = showUnmatched;
     }
 
     public String getProviderId() {
@@ -28,13 +24,21 @@ public class NsDpInfo implements Serializable {
         return parameters;
     }
 
-    /** The feature attribute whose value is matched with the provider's row keys. */
-    public String getJoinColumnSpatial() {
-        return joinColumnSpatial;
+    public boolean isProcessed() {
+        return processed;
     }
 
-    /** Whether features without a row are kept. */
+    public void setProcessed(boolean processed) {
+        this.processed = processed;
+    }
+
+    /** The feature attribute matched with the provider's row keys: parameter spatial_key_column. */
+    public String getJoinColumnSpatial() {
+        return parameters.get("spatial_key_column");
+    }
+
+    /** Whether features without a row are kept: parameter show_unmatched. */
     public boolean isShowUnmatched() {
-        return showUnmatched;
+        return "true".equalsIgnoreCase(parameters.get("show_unmatched"));
     }
 }
