@@ -66,7 +66,7 @@ public class MapDataServer
         + "  sql=<query>               a query of the data source (with :1, :2 ... binds);\n"
         + "    paramnum=<n> param<i>=<value> paramtype<i>=string|integer|long|double|number|date|timestamp\n"
         + "    geom_col, id_col, base_table, jdbc_srid (default 8307)\n"
-        + "  bbox=minX,minY,maxX,maxY  only features meeting the box; bbox_srid (default to_srid, else the data's)\n"
+        + "  bbox=minX,minY,maxX,maxY  only features meeting the box; bbox_srid (default the data's)\n"
         + "  to_srid=<srid>            transform the geometries; asis=true skips transformation and simplification\n"
         + "  dadp=<n>                  digits after the decimal point (default 5)\n"
         + "  simplify=true             threshold=<1..99> (percent of the feature's size), simplifyAlgorithm=1|2\n"
@@ -484,7 +484,7 @@ public class MapDataServer
 
     /**
      * Runs a query and keeps the rows whose geometry meets the box (given in the request's box
-     * SRID, else its target SRID, else the data's), transformed and simplified as asked. The
+     * SRID, else the data's), transformed and simplified as asked. The
      * geometry column is the named one, else the first column holding a geometry.
      */
     private static FeatureGroup read(DBDataSource ds, String name, String sql, Object[] params, String keyCol,
@@ -502,7 +502,7 @@ public class MapDataServer
             Envelope window = null;
             if (box != null)
             {
-                int boxSrid = req.getQueryBoxSrid() > 0 ? req.getQueryBoxSrid() : target > 0 ? target : srid;
+                int boxSrid = req.getQueryBoxSrid() > 0 ? req.getQueryBoxSrid() : srid;
                 JGeometry b = new JGeometry(2003, boxSrid, new int[] {1, 1003, 3}, box.clone());
                 if (boxSrid != srid)
                     b = transform(c, b, srid);

@@ -83,17 +83,20 @@ class MapDataServletTest {
     @Test
     void transformedAndGzipped() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(WebApp.base() + DS
-            + "?t=THEME_PARKS&to_srid=3857&dadp=1&bbox=" + enc("800000,5930000,830000,5960000")).openConnection();
+            + "?t=THEME_PARKS&to_srid=3857&dadp=1&bbox=7.2,46.9,7.5,47.2").openConnection();
         c.setRequestProperty("Accept-Encoding", "gzip");
         assertEquals(200, c.getResponseCode());
         assertEquals("gzip", c.getHeaderField("Content-Encoding"));
         JsonNode fc = JSON.readTree(gunzip(c.getInputStream().readAllBytes()));
         assertEquals(3857, fc.get("srid").asInt());
-        // The box is in the target SRID: Greenwood (west of 7.08 degrees, about 788000 m) is outside.
         assertEquals(List.of("2", "3"), ids(fc));
         JsonNode first = fc.get("features").get(0).get("geometry").get("coordinates").get(0).get(0);
         assertEquals(805953.1, first.get(0).asDouble(), 1e-9);
         assertEquals(5935547.5, first.get(1).asDouble(), 1e-9);
+        // A box in another SRID: Greenwood (west of 7.08 degrees, about 788000 m) is outside.
+        fc = json(DS + "?t=THEME_PARKS&bbox_srid=3857&bbox=" + enc("800000,5930000,830000,5960000"));
+        assertEquals(List.of("2", "3"), ids(fc));
+        assertEquals(8307, fc.get("srid").asInt());
     }
 
     @Test
