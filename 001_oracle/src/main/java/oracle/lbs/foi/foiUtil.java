@@ -29,6 +29,7 @@ import oracle.mapviewer.share.OMSException;
 import oracle.mapviewer.share.ext.NsDpInfo;
 import oracle.mapviewer.share.util.LogFactory;
 import oracle.sdovis.JSDOGeometry;
+import oracle.sdovis.stream.JsonUtils;
 import oracle.spatial.geometry.JGeometry;
 
 /**
@@ -61,34 +62,12 @@ public class foiUtil
    * The reply for a JSONP callback: {@code callback(body, partNumber)}. A body that is not JSON
    * (an object, array, number, true, false or null) is passed as a JSON string.
    */
-  public static String getJSWrapper(String body, String callbackId, int partNo)
+  public static String getJSWrapper(String body, String callbackId, int partNumber)
   {
     String arg = body == null ? "null" : body.trim();
-    if (!isJsonValue(arg))
-      arg = quote(body);
-    return callbackId + "(" + arg + ", " + partNo + ")";
-  }
-
-  private static boolean isJsonValue(String s)
-  {
-    if (s.length() == 0)
-      return false;
-    char c = s.charAt(0);
-    if (c == '{' || c == '[' || s.equals("true") || s.equals("false") || s.equals("null"))
-      return true;
-    return s.matches("-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?");
-  }
-
-  static String quote(String s)
-  {
-    try
-    {
-      return MAPPER.writeValueAsString(s);
-    }
-    catch (IOException e)
-    {
-      throw new IllegalStateException(e);
-    }
+    if (!(arg.startsWith("{") || arg.startsWith("[") || arg.matches("true|false|null|-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?")))
+      arg = JsonUtils.encode(body);
+    return callbackId + "(" + arg + ", " + partNumber + ")";
   }
 
   /**
@@ -359,41 +338,44 @@ public class foiUtil
   // ---------------------------------------------------------------- request parameters
 
   /**
-   * A binding parameter of a theme query, of its text and type: {@code geometry} (geometry
-   * text), {@code int}/{@code integer}, {@code long}, {@code double}/{@code float}/{@code number},
-   * {@code boolean}; any other or no type keeps the text. sqlType and the data source are not
-   * needed to build these values. A value that does not fit its type is kept as text.
+   * The value of a query binding parameter as the type names it: string (the default), integer,
+   * long, double, number, date (yyyy-mm-dd), timestamp (yyyy-mm-dd hh:mm:ss) or geometry
+   * (geometry text, see the class comment). Without a type the SQL type name (e.g. VARCHAR2,
+   * NUMBER, DATE, SDO_GEOMETRY) decides. An unknown type, or a value that is not of its type, is
+   * refused (IllegalArgumentException).
    */
-  public static Object getBindingParameter(String value, String paramType, String sqlType, String dataSource)
+  public static Object getBindingParameter(String value, String type, String sqlType, String dataSource)
   {
-    if (value == null || paramType == null)
+    String t = type != null ? type : sqlType;
+    if (value == null || t == null)
       return value;
-    try
+    switch (t.trim().toLowerCase())
     {
-      switch (paramType.trim().toLowerCase())
-      {
-        case "geometry":
-        case "sdo_geometry":
+      case "string": case "varchar": case "varchar2": case "char": case "clob":
+        return value;
+      case "int": case "integer":
+        return Integer.valueOf(value.trim());
+      case "long":
+        return Long.valueOf(value.trim());
+      case "double": case "float":
+        return Double.valueOf(value.trim());
+      case "number": case "decimal":
+        return new BigDecimal(value.trim());
+      case "date":
+        return java.sql.Date.valueOf(value.trim());
+      case "timestamp":
+        return java.sql.Timestamp.valueOf(value.trim());
+      case "geometry": case "sdo_geometry":
+        try
+        {
           return stringToGeometry(value);
-        case "int":
-        case "integer":
-          return Integer.valueOf(value.trim());
-        case "long":
-          return Long.valueOf(value.trim());
-        case "double":
-        case "float":
-        case "number":
-          return Double.valueOf(value.trim());
-        case "boolean":
-          return Boolean.valueOf(value.trim());
-        default:
-          return value;
-      }
-    }
-    catch (Exception e)
-    {
-      log.warning("binding parameter " + value + " is not of type " + paramType + "; kept as text");
-      return value;
+        }
+        catch (OMSException e)
+        {
+          throw new IllegalArgumentException(e.getMessage(), e);
+        }
+      default:
+        throw new IllegalArgumentException("Unknown parameter type: " + t);
     }
   }
 

@@ -23,4 +23,16 @@ public class Field implements Serializable {
     public String toString() {
         return value == null ? "" : value.toString();
     }
+
+    private String name;
+
+    /** A named value (name may be null). */
+    public Field(String name, Object value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

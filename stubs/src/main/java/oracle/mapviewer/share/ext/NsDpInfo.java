@@ -31,4 +31,14 @@ public class NsDpInfo implements Serializable {
     public void setProcessed(boolean processed) {
         this.processed = processed;
     }
+
+    /** The feature attribute matched with the provider's row keys: parameter spatial_key_column. */
+    public String getJoinColumnSpatial() {
+        return parameters.get("spatial_key_column");
+    }
+
+    /** Whether features without a row are kept: parameter show_unmatched. */
+    public boolean isShowUnmatched() {
+        return "true".equalsIgnoreCase(parameters.get("show_unmatched"));
+    }
 }
