@@ -114,6 +114,9 @@ class MapDataServletTest {
         // Without an attribute of that name the feature's key (here the row number) is matched.
         String rows = "select GEOM from TOWNS order by ID";
         assertEquals(List.of("2", "4"), ids(json(DS + "?sql=" + enc(rows) + "&nsdp=" + enc(nsdp))));
+        // Without a join column the feature's key is matched.
+        nsdp = "{\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"3\"}}";
+        assertEquals(List.of("3"), ids(json(DS + "?t=THEME_TOWNS&nsdp=" + enc(nsdp))));
     }
 
     @Test

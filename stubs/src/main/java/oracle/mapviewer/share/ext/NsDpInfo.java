@@ -32,9 +32,12 @@ public class NsDpInfo implements Serializable {
         this.processed = processed;
     }
 
-    /** The feature attribute matched with the provider's row keys: parameter spatial_key_column. */
+    /**
+     * The feature attribute matched with the provider's row keys: parameter spatial_key_column; empty
+     * without it, so that features are matched on their keys.
+     */
     public String getJoinColumnSpatial() {
-        return parameters.get("spatial_key_column");
+        return parameters.getOrDefault("spatial_key_column", "");
     }
 
     /** Whether features without a row are kept: parameter show_unmatched. */
