@@ -4,10 +4,12 @@ package oracle.jdbc;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashSet;
@@ -68,7 +70,7 @@ public class OracleDriver implements Driver {
                 }
             }
         }
-        return wrap(conn);
+        return (Connection) wrap(conn, Connection.class);
     }
 
     /** The SID, service or TNS name: the last name after '@', ':' or '/'. */
@@ -81,15 +83,25 @@ public class OracleDriver implements Driver {
         return sid;
     }
 
-    private static Connection wrap(Connection conn) {
-        return (Connection) Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
-            new Class<?>[] {Connection.class}, (proxy, m, args) -> {
+    /**
+     * The connection, and the statements and result sets it gives, as the vendor's driver hands them
+     * over: NUMBER values of whole numbers without exponent ({@code 120}, where H2 gives {@code 1.2E+2}).
+     */
+    private static Object wrap(Object target, Class<?> type) {
+        return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
+            new Class<?>[] {type}, (proxy, m, args) -> {
                 String n = m.getName();
                 if ((n.equals("prepareStatement") || n.equals("prepareCall") || n.equals("nativeSQL"))
                     && args != null && args[0] instanceof String)
                     args[0] = BindRewriter.rewrite((String) args[0]);
                 try {
-                    return m.invoke(conn, args);
+                    Object r = m.invoke(target, args);
+                    Object v = n.equals("getString") && r != null
+                        ? m.getDeclaringClass().getMethod("getObject", m.getParameterTypes()).invoke(target, args) : r;
+                    if (v instanceof BigDecimal && ((BigDecimal) v).scale() < 0)
+                        r = r instanceof String ? ((BigDecimal) v).toPlainString() : ((BigDecimal) v).setScale(0);
+                    Class<?> t = m.getReturnType();
+                    return r != null && (Statement.class.isAssignableFrom(t) || t == ResultSet.class) ? wrap(r, t) : r;
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }

@@ -114,9 +114,11 @@ class MapDataServletTest {
         // Without an attribute of that name the feature's key (here the row number) is matched.
         String rows = "select GEOM from TOWNS order by ID";
         assertEquals(List.of("2", "4"), ids(json(DS + "?sql=" + enc(rows) + "&nsdp=" + enc(nsdp))));
-        // Without a join column the feature's key is matched.
-        nsdp = "{\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"3\"}}";
+        // Without a join column the feature's key is matched; a NUMBER key reads as 120.
+        nsdp = "{\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"3,120\"}}";
         assertEquals(List.of("3"), ids(json(DS + "?t=THEME_TOWNS&nsdp=" + enc(nsdp))));
+        String q = "select cast(120 as NUMBER) ID, GEOM from TOWNS where ID = 1";
+        assertEquals(List.of("120"), ids(json(DS + "?sql=" + enc(q) + "&id_col=ID&nsdp=" + enc(nsdp))));
     }
 
     @Test
