@@ -344,6 +344,8 @@ public class MapDataServer
     /** Writes the inserted, updated and deleted features of the request to the layer's table in one transaction. */
     private String saveLayer(EditSession s, SessionLayer l, Node op, Locale loc) throws Exception
     {
+        if (!s.active)
+            throw new OMSException(MSBundle.getMsg("MAPVIEWER-07057", loc));
         if (!l.editable)
             throw new OMSException(MSBundle.getMsg("MAPVIEWER-07064", loc));
         Node ins = XMLDOMParser.getSubElement(op, "insert");

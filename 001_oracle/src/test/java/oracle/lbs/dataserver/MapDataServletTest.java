@@ -221,6 +221,8 @@ class MapDataServletTest {
             {"<edit_request><start_edit_session name=\"t2\"/></edit_request>", "MAPVIEWER-07043"},
             {"<edit_request><start_edit_session name=\"t2\"><mbr>1,2,3</mbr></start_edit_session></edit_request>", "MAPVIEWER-07033"},
             {"<edit_request><get_session_layer session=\"t2\" layer=\"roads\"/></edit_request>", "MAPVIEWER-07036"},
+            {"<edit_request><save_session_layer session=\"t2\" layer=\"roads\"><delete><feature key=\"1\"/></delete>"
+             + "</save_session_layer></edit_request>", "MAPVIEWER-07057"},
             {"<edit_request><start_edit_session name=\"t2\"><mbr>7,46,8,47</mbr></start_edit_session></edit_request>", null},
             {"<edit_request><remove_edit_session name=\"t2\"/></edit_request>", "MAPVIEWER-07022"},
             {"<edit_request><save_session_layer session=\"t2\" layer=\"towns\"><delete/></save_session_layer></edit_request>", "MAPVIEWER-07063"},
