@@ -179,10 +179,8 @@ public class DBMapMaker extends MapMaker {
         return t;
     }
 
-    /** Marks the context's non-spatial data provider requests as in use for this run. */
+    /** Begins the run's use of its non-spatial data provider requests. */
     public void beginHandlingNSProviders(VisContext vc, Object unused) {
-        for (NsDpHandler h : vc.getNsDpHandlers())
-            h.getDef().setProcessed(true);
     }
 
     /** Ends the run's use of its non-spatial data provider requests. */

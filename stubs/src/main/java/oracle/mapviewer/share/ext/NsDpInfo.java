@@ -5,12 +5,11 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A provider id and its parameters, and whether a map run has already used it. */
+/** A provider id and its parameters. */
 public class NsDpInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     private String providerId;
     private final Map<String, String> parameters = new LinkedHashMap<>();
-    private boolean processed;
 
     public NsDpInfo(String providerId) {
         this.providerId = providerId;
@@ -24,12 +23,8 @@ public class NsDpInfo implements Serializable {
         return parameters;
     }
 
-    public boolean isProcessed() {
-        return processed;
-    }
-
+    /** Whether a map run has used the request: nothing in this stand-in reads it. */
     public void setProcessed(boolean processed) {
-        this.processed = processed;
     }
 
     /**
