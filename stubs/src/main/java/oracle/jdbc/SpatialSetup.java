@@ -19,7 +19,7 @@ final class SpatialSetup {
             throw new SQLException(e);
         }
         for (String sql : text.split(";\\s*\\n")) {
-            if (!sql.isBlank() && !sql.trim().startsWith("--"))
+            if (!sql.replaceAll("--.*", "").isBlank())
                 st.execute(sql);
         }
     }

@@ -1,3 +1,5 @@
+-- Part of the JDBC driver stand-in: the spatial SQL functions and unit tables of the vendor's database,
+-- created in H2 at the first connection.
 CREATE SCHEMA IF NOT EXISTS SDO_GEOM;
 CREATE SCHEMA IF NOT EXISTS SDO_CS;
 CREATE SCHEMA IF NOT EXISTS MDSYS;
