@@ -114,6 +114,11 @@ class MapDataServletTest {
         // Without an attribute of that name the feature's key (here the row number) is matched.
         String rows = "select GEOM from TOWNS order by ID";
         assertEquals(List.of("2", "4"), ids(json(DS + "?sql=" + enc(rows) + "&nsdp=" + enc(nsdp))));
+        // Without a join column the feature's key is matched; a NUMBER key reads as 120.
+        nsdp = "{\"provider_id\":\"keys\",\"parameters\":{\"keys\":\"3,120\"}}";
+        assertEquals(List.of("3"), ids(json(DS + "?t=THEME_TOWNS&nsdp=" + enc(nsdp))));
+        String q = "select cast(120 as NUMBER) ID, GEOM from TOWNS where ID = 1";
+        assertEquals(List.of("120"), ids(json(DS + "?sql=" + enc(q) + "&id_col=ID&nsdp=" + enc(nsdp))));
     }
 
     @Test
@@ -216,6 +221,8 @@ class MapDataServletTest {
             {"<edit_request><start_edit_session name=\"t2\"/></edit_request>", "MAPVIEWER-07043"},
             {"<edit_request><start_edit_session name=\"t2\"><mbr>1,2,3</mbr></start_edit_session></edit_request>", "MAPVIEWER-07033"},
             {"<edit_request><get_session_layer session=\"t2\" layer=\"roads\"/></edit_request>", "MAPVIEWER-07036"},
+            {"<edit_request><save_session_layer session=\"t2\" layer=\"roads\"><delete><feature key=\"1\"/></delete>"
+             + "</save_session_layer></edit_request>", "MAPVIEWER-07057"},
             {"<edit_request><start_edit_session name=\"t2\"><mbr>7,46,8,47</mbr></start_edit_session></edit_request>", null},
             {"<edit_request><remove_edit_session name=\"t2\"/></edit_request>", "MAPVIEWER-07022"},
             {"<edit_request><save_session_layer session=\"t2\" layer=\"towns\"><delete/></save_session_layer></edit_request>", "MAPVIEWER-07063"},
