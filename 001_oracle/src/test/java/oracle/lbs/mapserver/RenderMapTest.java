@@ -162,6 +162,23 @@ class RenderMapTest {
     }
 
     @Test
+    void geoFeaturesShowTheirLabels() throws Exception {
+        MapRequest req = request(7.1, 46.9, 7.2, 47.0, 100);
+        GeoFeature f = new GeoFeature();
+        f.geometry = new JGeometry(2001, 8307, new int[] {1, 1, 1}, new double[] {7.15, 46.95});
+        f.renderStyleName = "M.TOWN";
+        f.label = "Newby";
+        f.labelStyleName = "T.LABEL";
+        req.getMapDefinition().addGeoFeature(f);
+        BufferedImage img = image(ms.renderMap(req));
+        int text = 0;
+        for (int x = 58; x < 100; x++)
+            for (int y = 40; y < 60; y++)
+                text += img.getRGB(x, y) == WHITE ? 0 : 1;
+        assertTrue(text > 20, "label pixels: " + text);
+    }
+
+    @Test
     void themeDataStaysCachedUntilCleared() throws Exception {
         MapRequest req = request(7.1, 46.8, 7.2, 46.9, 100);
         req.getMapDefinition().setBaseMap("DEMO_MAP");

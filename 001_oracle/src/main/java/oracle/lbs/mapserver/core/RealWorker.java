@@ -134,6 +134,8 @@ public class RealWorker
         continue;
       StyledFeature f = new StyledFeature(gf.id, new JSDOGeometry(gf.geometry), gf.label);
       f.setFeatureStyleName(gf.renderStyleName);
+      if (gf.labelStyleName != null)
+        lt.setLabelStyleName(gf.labelStyleName);
       f.setDataSource(dataSource);
       lt.addFeature(f);
     }
