@@ -60,7 +60,7 @@ public class oms extends HttpServlet
   {
     server = null;
     if (RealWorker.getConfig() != null)
-      RealWorker.getConfig().getPool().destroyAll();
+      RealWorker.getConfig().shutdown();
     ServerInitListener.updateStatus(1, false);
   }
 

@@ -273,7 +273,7 @@ public class MapperConfig
   }
 
   /** Stops the image cleaner and closes every mapper and data source. */
-  synchronized void shutdown()
+  public synchronized void shutdown()
   {
     if (recycler != null)
     {
