@@ -59,7 +59,7 @@ public class Messages_de extends ListResourceBundle {
       {  "MAPVIEWER-00033",  "Benutzerdefinierter Bild-Renderer kann nicht hinzugef\u00fcgt werden."},
       {  "MAPVIEWER-00034",  "Das javaDB-Datenverzeichnis kann nicht erstellt werden."},
       {  "MAPVIEWER-00035",  "Kein jdbc_host in der Datenquelle."},
-      {  "MAPVIEWER-00036",  "Kein jdbc_host in der Datenquelle."},
+      {  "MAPVIEWER-00036",  "Kein jdbc_port in der Datenquelle."},
       {  "MAPVIEWER-00037",  "Kein jdbc_sid in der Datenquelle."},
       {  "MAPVIEWER-00038",  "Kein jdbc_user in der Datenquelle."},
       {  "MAPVIEWER-00039",  "Kein jdbc_password in der Datenquelle."},

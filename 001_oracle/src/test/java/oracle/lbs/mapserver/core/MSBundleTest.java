@@ -14,5 +14,7 @@ class MSBundleTest {
             MSBundle.getMsg("MAPVIEWER-00001", Locale.ENGLISH));
         assertEquals("MAPVIEWER-00001: Parameter 'xml_request' nicht in der Anforderung gefunden.",
             MSBundle.getMsg("MAPVIEWER-00001", Locale.GERMAN));
+        assertEquals("MAPVIEWER-00036: Kein jdbc_port in der Datenquelle.",
+            MSBundle.getMsg("MAPVIEWER-00036", Locale.GERMAN));
     }
 }
