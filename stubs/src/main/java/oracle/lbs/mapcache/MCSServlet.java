@@ -50,10 +50,10 @@ public class MCSServlet extends HttpServlet {
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
         String request = req.getParameter("request");
         if (request == null && server != null) {
-            // A bare request lists the tile layers, one "dataSource.name" a line.
+            // A bare request lists the tile layers, one "dataSource.name" (or "name") a line.
             resp.setContentType("text/plain; charset=UTF-8");
             for (MapCache c : server.listAllMapCaches(null, false))
-                resp.getWriter().println(c.getConfig().dataSource + "." + c.getConfig().name);
+                resp.getWriter().println((c.getConfig().dataSource == null ? "" : c.getConfig().dataSource + ".") + c.getConfig().name);
             return;
         }
         MapCache mc = server == null ? null : server.getMapCache(req.getParameter("mapcache"));

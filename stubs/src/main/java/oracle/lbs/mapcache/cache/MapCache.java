@@ -35,7 +35,7 @@ public class MapCache {
             throw new OMSException("Invalid zoom level " + zoomLevel);
         double w = config.tileSizes[zoomLevel][0], h = config.tileSizes[zoomLevel][1];
         double x = config.minX + tx * w, y = config.minY + ty * h;
-        if (tx < 0 || ty < 0 || x >= config.maxX || y >= config.maxY)
+        if (tx < 0 || ty < 0 || x + w * 1e-9 >= config.maxX || y + h * 1e-9 >= config.maxY)
             throw new OMSException("Tile " + tx + "," + ty + " lies outside tile layer " + config.name);
         return new Rectangle2D.Double(x, y, w, h);
     }
