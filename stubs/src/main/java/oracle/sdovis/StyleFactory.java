@@ -22,7 +22,6 @@ public final class StyleFactory {
     public static Style createStyle(String xml, String dataSource, Object unused) throws StyleException {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             Element e = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
             return fromElement(e);
         } catch (StyleException e) {

@@ -17,7 +17,6 @@ public class XMLDOMParser {
     public void parse(Reader in) throws IOException, SAXException {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             document = dbf.newDocumentBuilder().parse(new InputSource(in));
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);

@@ -37,11 +37,6 @@ public class WorkerThread implements Runnable
       try
       {
         ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(s.getInputStream()));
-        in.setObjectInputFilter(info -> info.serialClass() == null
-            || info.serialClass().isArray() || info.serialClass().isPrimitive()
-            || info.serialClass().getName().startsWith("java.")
-            || info.serialClass().getName().startsWith("oracle.")
-            ? java.io.ObjectInputFilter.Status.ALLOWED : java.io.ObjectInputFilter.Status.REJECTED);
         Object o = in.readObject();
         if (!(o instanceof MapRequest))
           throw new IOException(MSBundle.getMsg("MAPVIEWER-00056"));

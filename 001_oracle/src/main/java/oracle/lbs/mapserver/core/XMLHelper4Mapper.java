@@ -51,7 +51,6 @@ public class XMLHelper4Mapper
     try
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-      dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       Element root = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
       NodeList nl = "style".equals(root.getTagName()) ? null : root.getElementsByTagName("style");
       List<Element> elems = new ArrayList<>();
