@@ -36,10 +36,6 @@ public class StyledFeature implements StyledFeatureI, Serializable {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getLabel() {
         return label;
     }

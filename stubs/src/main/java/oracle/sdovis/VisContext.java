@@ -29,16 +29,8 @@ public class VisContext {
         this.queryWindow = queryWindow;
     }
 
-    public Rectangle2D getDeviceWindow() {
-        return deviceWindow;
-    }
-
     public void setDeviceWindow(Rectangle2D deviceWindow) {
         this.deviceWindow = deviceWindow;
-    }
-
-    public int getMasterSRID() {
-        return masterSRID;
     }
 
     public void setMasterSRID(int srid) {
@@ -83,10 +75,6 @@ public class VisContext {
         this.masterDataSourceName = name;
     }
 
-    public SRS getSrs() {
-        return srs;
-    }
-
     public void setSrs(SRS srs) {
         this.srs = srs;
     }
@@ -105,58 +93,29 @@ public class VisContext {
             scale = queryWindow.getWidth() / deviceWindow.getWidth();
     }
 
-    /** Map units per pixel, NaN when unknown. */
-    public double getScale() {
-        return scale;
-    }
-
     public void setCurrentScale(double s) {
         this.currentScale = s;
-    }
-
-    public double getCurrentScale() {
-        return currentScale;
     }
 
     public void setIsTileRequest(boolean b) {
         this.tileRequest = b;
     }
 
-    public boolean isTileRequest() {
-        return tileRequest;
-    }
-
     public void setRotation(double degrees) {
         this.rotation = degrees;
-    }
-
-    public double getRotation() {
-        return rotation;
     }
 
     public void setUserLanguage(String lang) {
         this.userLanguage = lang;
     }
 
-    public String getUserLanguage() {
-        return userLanguage;
-    }
-
     public void setUserIdentity(UserIdentity ids) {
         this.userIdentity = ids;
-    }
-
-    public UserIdentity getUserIdentity() {
-        return userIdentity;
     }
 
     /** The error a theme met fetching its data in the last run, or null. */
     public DataException getDataException() {
         return dataException;
-    }
-
-    public void setDataException(DataException e) {
-        this.dataException = e;
     }
 
     public void addNsDpHandler(NsDpHandler h) {

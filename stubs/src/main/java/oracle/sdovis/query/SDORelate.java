@@ -17,10 +17,6 @@ public class SDORelate extends SpatialOp {
         this.mask = mask == null ? "anyinteract" : mask.toLowerCase();
     }
 
-    public String getMask() {
-        return mask;
-    }
-
     /** The relation of the feature geometry to the operation geometry, by mask; no operation geometry passes all. */
     public boolean accepts(JGeometry featureGeometry) {
         if (operationGeometry == null)

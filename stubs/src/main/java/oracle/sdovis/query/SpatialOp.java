@@ -21,10 +21,6 @@ public abstract class SpatialOp implements Serializable {
         this.operationGeometry = g;
     }
 
-    public JGeometry getOperationGeometry() {
-        return operationGeometry;
-    }
-
     public String getGeometryColumn() {
         return geometryColumn;
     }

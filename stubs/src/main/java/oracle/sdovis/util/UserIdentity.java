@@ -11,8 +11,4 @@ public class UserIdentity implements Serializable {
     public UserIdentity(String userName) {
         this.userName = userName;
     }
-
-    public String getUserName() {
-        return userName;
-    }
 }
