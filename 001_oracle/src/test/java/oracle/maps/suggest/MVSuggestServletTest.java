@@ -80,6 +80,14 @@ class MVSuggestServletTest {
     }
 
     @Test
+    void filtersCountInTheDefaultMatcher() throws Exception {
+        String related = "&includeRelatedGeokeys=true";
+        String italy = "&filterColumnsData=" + URLEncoder.encode("{\"country\":[\"italy\"]}", StandardCharsets.UTF_8);
+        double plain = match("city\nRome", related).at("/results/0/relatedGeokeys/0/score").asDouble();
+        assertTrue(match("city\nRome", related + italy).at("/results/0/relatedGeokeys/0/score").asDouble() > plain);
+    }
+
+    @Test
     void matchMisspeltNameWithTheFuzzyMatcher() throws Exception {
         assertEquals("2988507", keys(match("city\nPariss", "&useFuzzyMatcher=true")));
     }

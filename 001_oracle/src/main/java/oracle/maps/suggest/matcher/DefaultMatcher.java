@@ -2,6 +2,7 @@ package oracle.maps.suggest.matcher;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -27,12 +28,15 @@ import oracle.maps.suggest.repo.Repository;
 
 /**
  * Exact matcher: every geo-name cell must match a feature as a phrase or with all its words, in
- * the column's geo tag field or in "content"; the record's country only adds score. The records are
- * searched in parallel by MatcherRecursiveTask.
+ * the column's geo tag field or in "content"; the filters and the record's country are added as
+ * FuzzyMatcher adds them. The records are searched in parallel by MatcherRecursiveTask.
  */
-public class DefaultMatcher extends BaseMatcher {
+public class DefaultMatcher extends FuzzyMatcher {
 
     private static final Logger log = Logger.getLogger("oracle.mapviewer.suggest");
+
+    // the index of each record in the report, which selects its values of the filters
+    private final Map<BIEntry, Integer> records = new IdentityHashMap<>();
 
     public DefaultMatcher() {
     }
@@ -47,6 +51,8 @@ public class DefaultMatcher extends BaseMatcher {
         if (geoTags != null) {
             data.setGeoTags(geoTags);
         }
+        records.clear();
+        data.getData().forEach(bie -> records.put(bie, records.size()));
         Map<String, LayerScorer> results = ForkJoinPool.commonPool().invoke(new MatcherRecursiveTask(data.getData(),
                 useGeoTags, getCountryIndex(data), geoTags, getLayersToSearch(im), maxRelatedGeokeys,
                 data.replaceUnderscore(), im, this));
@@ -72,7 +78,8 @@ public class DefaultMatcher extends BaseMatcher {
             }
             Query query;
             try {
-                query = buildQuery(bie, countryIndex, useGeoTags ? geoTags : null, replaceUnderscore);
+                query = buildQuery(bie, countryIndex, useGeoTags ? geoTags : null, replaceUnderscore,
+                        useGeoTags ? records.get(bie) : -1);
             } catch (ParseException ex) {
                 log.log(Level.WARNING, ex.toString(), ex);
                 continue;
@@ -99,8 +106,8 @@ public class DefaultMatcher extends BaseMatcher {
         return results;
     }
 
-    private Query buildQuery(BIEntry entry, int countryIndex, List<String> geoTags, boolean replaceUnderscore)
-            throws ParseException {
+    private Query buildQuery(BIEntry entry, int countryIndex, List<String> geoTags, boolean replaceUnderscore,
+            int record) throws ParseException {
         BooleanQuery.Builder query = new BooleanQuery.Builder();
         boolean hasName = false;
         for (int idx : entry.getGeoNameColumnIndexes()) {
@@ -123,16 +130,8 @@ public class DefaultMatcher extends BaseMatcher {
         if (!hasName) {
             return null;
         }
-        String country = null;
-        if (countryIndex == -2) {
-            country = properties.getProperty(PROP_MATCH_COUNTRY).trim().toLowerCase();
-        } else if (countryIndex >= 0) {
-            country = entry.getParsedValues().get(countryIndex).get(0);
-        }
-        if (country != null && !country.isEmpty()) {
-            query.add(new QueryParser("country", SynonymService.getSynonymAnalyzer()).parse(QueryParser.escape(country)),
-                    BooleanClause.Occur.SHOULD);
-        }
+        query = record < 0 ? addFiltersToQuery(query, countryIndex, entry)
+                : addFiltersToQuery(query, countryIndex, entry, record);
         return FunctionScoreQuery.boostByValue(query.build(), DoubleValuesSource.fromFloatField("boost"));
     }
 

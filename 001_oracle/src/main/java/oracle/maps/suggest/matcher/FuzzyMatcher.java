@@ -370,7 +370,7 @@ public class FuzzyMatcher extends BaseMatcher {
      * @return
      * @throws ParseException - thrown when there is a problem parsing a term in the query
      */
-    private BooleanQuery.Builder addFiltersToQuery(BooleanQuery.Builder baseQuery, int countryIndex,
+    protected BooleanQuery.Builder addFiltersToQuery(BooleanQuery.Builder baseQuery, int countryIndex,
             BIEntry entry) throws ParseException {
 
         boolean countryFilterUsed = false;
@@ -476,7 +476,7 @@ public class FuzzyMatcher extends BaseMatcher {
      * @return the query with filters added
      * @throws ParseException - thrown when there is a problem parsing a term in the query
      */
-    private BooleanQuery.Builder addFiltersToQuery(BooleanQuery.Builder baseQuery, int countryIndex,
+    protected BooleanQuery.Builder addFiltersToQuery(BooleanQuery.Builder baseQuery, int countryIndex,
             BIEntry entry, int currentRecord) throws ParseException {
 
         boolean countryFilterUsed = false;
