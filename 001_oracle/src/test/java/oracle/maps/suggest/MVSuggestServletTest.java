@@ -115,6 +115,7 @@ class MVSuggestServletTest {
         WebApp.Reply r = WebApp.get("/mvsuggest?action=match&callback=cb");
         assertEquals(400, r.status);
         assertTrue(r.text().startsWith("cb({\"error\":"), r.text());
+        assertEquals(400, WebApp.get("/mvsuggest?action=suggest&data=").status);
         assertEquals(403, WebApp.get("/mvsuggest?action=ping&tenantId=acme").status);
         assertEquals(404, WebApp.get("/mvsuggestproxy?action=ping&tenantId=../acme").status);
         assertEquals(404, WebApp.get("/mvsuggestproxy?action=ping&tenantId=").status);

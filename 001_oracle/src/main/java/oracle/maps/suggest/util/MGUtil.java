@@ -146,7 +146,8 @@ public final class MGUtil {
         mgr.setGzipAccepted(encodings != null && encodings.contains("gzip"));
 
         String action = mgr.getAction().name();
-        if ((action.equals("MATCH") || action.equals("SUGGEST")) && mgr.getData() == null && mgr.getDataUrl() == null) {
+        if ((action.equals("MATCH") || action.equals("SUGGEST")) && (mgr.getData() == null || mgr.getData().isEmpty())
+                && mgr.getDataUrl() == null) {
             errors.add("The " + action.toLowerCase() + " action needs data.");
         }
         mgr.setError(String.join(" ", errors));
