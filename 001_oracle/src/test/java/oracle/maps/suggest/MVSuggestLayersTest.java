@@ -2,6 +2,7 @@ package oracle.maps.suggest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -41,13 +42,15 @@ class MVSuggestLayersTest {
         return MAPPER.readTree(r.text());
     }
 
-    /** Waits until the tenant's new index is in place. */
+    /** Waits until the tenant's new index is in place; a replaced job's cancellation never shows. */
     static void awaitReady(String tenant) throws Exception {
-        for (int i = 0; i < 120; i++) {
-            if (json(WebApp.get("/mvsuggestproxy?action=ping&tenantId=" + tenant)).path("status").asText().equals("READY")) {
+        for (int i = 0; i < 600; i++) {
+            String status = json(WebApp.get("/mvsuggestproxy?action=ping&tenantId=" + tenant)).path("status").asText();
+            assertNotEquals("CANCELLED", status);
+            if (status.equals("READY")) {
                 return;
             }
-            Thread.sleep(250);
+            Thread.sleep(50);
         }
     }
 
@@ -93,7 +96,8 @@ class MVSuggestLayersTest {
         WebApp.Reply first = post("/mvsuggestproxy", "action=createindex&tenantId=" + tenant,
                 layer("shops", point("s1", "Blue Bakery", 2.3, 48.8)));
         assertEquals(202, first.status, first.text());
-        // a second layer during the first one's wait cancels it and carries its layers over
+        // a second layer half way through the first one's wait cancels it and carries its layers over
+        Thread.sleep(500);
         post("/mvsuggestproxy", "action=createindex&tenantId=" + tenant, layer("parks", point("p1", "Green Park", 2.5, 48.7)));
         awaitReady(tenant);
         JsonNode s = json(WebApp.get("/mvsuggestproxy?action=suggest&tenantId=" + tenant + "&data=blu"));

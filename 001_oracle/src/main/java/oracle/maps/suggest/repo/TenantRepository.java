@@ -82,8 +82,12 @@ public class TenantRepository {
         return status;
     }
 
+    /** A cancelled job that another replaced (the last job is not halted) leaves that job's status. */
     public void setRepositoryStatus(RepositoryStatus status) {
-        this.status = status;
+        if (status != RepositoryStatus.CANCELLED
+                || lastIndexingProcess.getIndexingStatus() == IndexSyncManager.IndexSyncStatus.HALTED) {
+            this.status = status;
+        }
     }
 
     public void setRepositoryAsBaseMaps() {
