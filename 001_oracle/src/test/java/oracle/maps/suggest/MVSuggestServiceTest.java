@@ -4,34 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The embedded API as a caller uses it: from a jar holding the classes and the catalogs under
- * /resources, loaded in a class loader of its own.
+ * The embedded API as a caller uses it: from the jar the build makes (the classes and the catalogs
+ * under /resources), loaded in a class loader of its own.
  */
 class MVSuggestServiceTest {
 
     @Test
     void initCopiesTheCatalogsAndProcessRequestMatches(@TempDir Path tmp) throws Exception {
-        Path jar = tmp.resolve("suggest.jar");
-        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
-            add(out, Path.of("target/classes"), "");
-            add(out, Path.of("src/main/webapp/WEB-INF/catalogs"), "resources/");
-        }
-        List<URL> urls = new ArrayList<>(List.of(jar.toUri().toURL()));
+        List<URL> urls = new ArrayList<>(List.of(new File(System.getProperty("suggest.jar")).toURI().toURL()));
         for (String entry : System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
                 .split(File.pathSeparator)) {
             if (!new File(entry).getAbsoluteFile().getParentFile().equals(new File("target").getAbsoluteFile())) {
@@ -55,27 +45,6 @@ class MVSuggestServiceTest {
             Object row = ((List<?>) report.getClass().getMethod("getData").invoke(report)).get(0);
             assertEquals("3169070", row.getClass().getMethod("getGeoKey").invoke(row));
             service.getMethod("destroy").invoke(null);
-        }
-    }
-
-    // adds the folder's files (and folders) under the prefix, leaving out what the service writes
-    private static void add(JarOutputStream out, Path root, String prefix) throws IOException {
-        try (Stream<Path> paths = Files.walk(root)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                String rel = root.relativize(p).toString().replace(File.separatorChar, '/');
-                String name = prefix + rel;
-                if (rel.isEmpty() && !prefix.isEmpty()) {
-                    out.putNextEntry(new JarEntry(prefix));
-                }
-                if (rel.isEmpty() || name.matches("resources/(global|tenants|introspection|world/_index_)(/.*)?")) {
-                    continue;
-                }
-                out.putNextEntry(new JarEntry(Files.isDirectory(p) ? name + "/" : name));
-                if (!Files.isDirectory(p)) {
-                    Files.copy(p, out);
-                }
-                out.closeEntry();
-            }
         }
     }
 }
