@@ -137,9 +137,6 @@ public class FOIDataProducer
 		if( fr.themeDoc != null ) // the test theme fetch
 		{
 			theme = prepareXMLTheme(mapper, fr, rc,dw);
-			// XML with neither a theme nor local features has no theme to render
-			if ( theme == null )
-				throw new OMSException(RSBundle.getMsg("MAPVIEWER-01015") + " [" + fr.theme + "]");
 		}
 		else // the non test theme fetch.
 		{

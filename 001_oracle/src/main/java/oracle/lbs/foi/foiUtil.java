@@ -439,7 +439,6 @@ public class foiUtil
     try
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-      dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
       return dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
     }
     catch (Exception e)

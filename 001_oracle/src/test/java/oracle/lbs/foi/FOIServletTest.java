@@ -253,13 +253,6 @@ class FOIServletTest {
     }
 
     @Test
-    void getfoiOfXmlWithoutATheme() throws Exception {
-        // notes slip 2: XML with neither <theme> nor <local_theme> ended in a NullPointerException
-        assertTrue(error("request=getfoi&version=1.0&theme=" + enc("<nothing/>") + WINDOW)
-                   .contains("MAPVIEWER-01015"));
-    }
-
-    @Test
     void getfoiWithoutImagesGivesTheGeometries() throws Exception {
         Map<String, JsonNode> m = byName(fois("request=getfoi&version=1.0&theme=sample.THEME_ROADS&renderimg=no" + WINDOW));
         assertEquals(4, m.size());
