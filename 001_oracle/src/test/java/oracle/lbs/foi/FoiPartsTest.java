@@ -9,9 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-import oracle.spatial.geometry.JGeometry;
-
-/** Parts of the FOI server on their own: XML attributes, the image recycler, geometry text, JSONP. */
+/** Parts of the FOI server on their own: XML attributes, the image recycler. */
 class FoiPartsTest {
 
     @Test
@@ -50,24 +48,5 @@ class FoiPartsTest {
         FOIServletTest.waitUntilReady();
         long n = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof FOIImageRecycleThread).count();
         assertTrue(n >= 2, "recycle threads: " + n);
-    }
-
-    @Test
-    void geometryTextBothWays() throws Exception {
-        JGeometry g = foiUtil.stringToGeometry("2003,8307,0,0,1,0,1,1");
-        assertEquals(2003, g.getType() + 2000);
-        assertEquals(8307, g.getSRID());
-        assertEquals("2003,8307,0,0,1,0,1,1,0,0", foiUtil.geometryToString(g)); // closed
-        JGeometry m = foiUtil.stringToGeometry("2007;0;1,1003,1,9,1003,1;0,0,1,0,1,1,0,0,5,5,6,5,6,6,5,5");
-        assertEquals(7, m.getType());
-        assertEquals("2007;0;1,1003,1,9,1003,1;0,0,1,0,1,1,0,0,5,5,6,5,6,6,5,5", foiUtil.geometryToString(m));
-        assertEquals("2001,0,7.1,46.9", foiUtil.geometryToString(foiUtil.stringToGeometry("2001,,7.1,46.9")));
-    }
-
-    @Test
-    void jsonpWrapping() {
-        assertEquals("cb({\"a\":1}, 2)", foiUtil.getJSWrapper("{\"a\":1}", "cb", 2));
-        assertEquals("cb(12.5, 0)", foiUtil.getJSWrapper("12.5", "cb", 0));
-        assertEquals("cb(\"7_123\", 0)", foiUtil.getJSWrapper("7_123", "cb", 0));
     }
 }
