@@ -78,11 +78,6 @@ public class ThemeRenderingThread extends Thread
     fr.aborted = true;
   }
 
-  public boolean isAborted()
-  {
-    return aborted;
-  }
-
   public Exception getError()
   {
     return error;

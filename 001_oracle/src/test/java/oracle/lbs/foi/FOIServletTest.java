@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -405,22 +406,18 @@ class FOIServletTest {
     }
 
     @Test
-    void abortStopsTheRenderingThreadsOfAThemeId() throws Exception {
-        FoiRequest fr = FoiRequests.of("request=getfoi&version=1.0&theme=sample.THEME_TOWNS&tid=t1" + WINDOW);
-        ThemeRenderingThread t = new ThemeRenderingThread(fr);
-        ArrayList<ThemeRenderingThread> list = new ArrayList<>(List.of(t));
-        ThemeAbortingThread a = new ThemeAbortingThread(list);
-        a.start();
-        a.join();
-        assertTrue(t.isAborted());
-        assertTrue(fr.aborted);
-        t.run(); // an aborted thread renders nothing more
-        assertNull(t.getError());
-        assertEquals(0, t.getRenderedResult().size());
-        // a thread that is not aborted renders every town
-        ThemeRenderingThread u = new ThemeRenderingThread(FoiRequests.of("request=getfoi&version=1.0&theme=sample.THEME_TOWNS" + WINDOW));
-        u.run();
-        assertEquals(5, u.getRenderedResult().size());
+    void abortEndsTheRenderingOfItsThemeIdWithWhatItHas() throws Exception {
+        String many = "<theme name=\"many\"><jdbc_query datasource=\"sample\" spatial_column=\"geom\" render_style=\"M.TOWN\">"
+                      + "select t.geom from towns t, system_range(1, 20000)</jdbc_query></theme>";
+        Future<String> reply = Executors.newSingleThreadExecutor()
+            .submit(() -> foi("request=getfoi&version=1.0&tid=t9&theme=" + enc(many) + WINDOW));
+        while (!reply.isDone())
+            assertEquals("aborted", foi("request=abort&tid=t9").trim());
+        JsonNode r = JSON.readTree(reply.get());
+        assertEquals("t9", r.get("themeid").asText());
+        assertTrue(r.get("foiarray").size() < 100000, "FOIs: " + r.get("foiarray").size());
+        // the next request of the theme id is answered in full
+        assertEquals(5, fois("request=getfoi&version=1.0&tid=t9&theme=sample.THEME_TOWNS" + WINDOW).size());
     }
 
     // ------------------------------------------------------------------ errors
