@@ -118,6 +118,9 @@ public class ThemeRenderingThread extends Thread
   {
     if (fr.theme == null)
       throw new OMSException("The FOI request names no theme.");
+    // checked up front: the pool waits out its timeout for a map maker of an unknown data source
+    if (!RealWorker.getConfig().mapDataSourceExists(fr.dataSource))
+      throw new OMSException(MSBundle.getMsg("MAPVIEWER-00019") + " [" + fr.dataSource + "]");
     DBMapMaker mapper = (DBMapMaker) RealWorker.getFreeMapMaker(fr.dataSource);
     if (mapper == null)
       throw new OMSException(MSBundle.getMsg("MAPVIEWER-00002") + " [" + fr.dataSource + "]");

@@ -442,6 +442,7 @@ class FOIServletTest {
                    .contains("MAPVIEWER-06013"));
         assertTrue(error("request=getfoi&theme=sample.NO_SUCH_THEME" + WINDOW).contains("MAPVIEWER-01015"));
         assertTrue(error("request=getfoi&datasource=nosuch&theme=THEME_TOWNS" + WINDOW).contains("Datasource+does+not+exist"));
+        assertTrue(error("request=getfoi&theme=nods.THEME_TOWNS" + WINDOW).contains("MAPVIEWER-00019"));
         assertTrue(error("request=getpoiimage&poistyle=sample.NO_SUCH_STYLE").contains("MAPVIEWER-06014"));
         assertTrue(error("request=getfig&figord=" + enc("2002,8307,7.1,46.9,7.2,47") + "&figstyle=sample.NO_SUCH" + WINDOW)
                    .contains("MAPVIEWER-06014"));
