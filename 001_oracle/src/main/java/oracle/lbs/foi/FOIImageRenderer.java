@@ -3,6 +3,7 @@ package oracle.lbs.foi;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Shape;
@@ -164,6 +165,26 @@ public class FOIImageRenderer
     BufferedImage img = newImage(w, h, fr);
     Graphics2D g = graphics(img, fr);
     paintSymbol(g, style, new Rectangle2D.Double(1, 1, w - 2, h - 2));
+    g.dispose();
+    return img;
+  }
+
+  /**
+   * A style's marker with a sequence label centred on it, in a text style's {@code font},
+   * {@code size} and {@code fill}; the marker grows to hold the label.
+   */
+  BufferedImage renderSequenceSymbol(Style style, int size, String label, Style textStyle, FoiRequest fr)
+      throws OMSException
+  {
+    Font font = new Font(textStyle.getProperty("font") == null ? "Dialog" : textStyle.getProperty("font"), Font.PLAIN,
+                         (int) number(textStyle, "size", 11));
+    FontMetrics fm = newImage(1, 1, fr).createGraphics().getFontMetrics(font);
+    int side = Math.max(size, Math.max(fm.stringWidth(label), fm.getAscent()) + 2);
+    BufferedImage img = renderSymbol(style, side, side, fr);
+    Graphics2D g = graphics(img, fr);
+    g.setFont(font);
+    g.setColor(color(textStyle, "fill", Color.BLACK));
+    g.drawString(label, (side - fm.stringWidth(label)) / 2f, (side + fm.getAscent() - fm.getDescent()) / 2f);
     g.dispose();
     return img;
   }

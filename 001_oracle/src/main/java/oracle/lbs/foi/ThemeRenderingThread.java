@@ -283,6 +283,14 @@ public class ThemeRenderingThread extends Thread
     {
       double[] p = g.getPoint();
       int size = FOIImageRenderer.markerSize(style);
+      // with sq=Y each point's image carries its sequence label, counting up from fr.sequence
+      String seq = fr.renderSequence ? fr.getSequence() : null;
+      BufferedImage seqImg = fr.renderImages && seq != null
+          ? new FOIImageRenderer().renderSequenceSymbol(style, size, seq, fr.sequenceTextStyle, fr) : null;
+      if (fr.renderSequence)
+        fr.sequence++;
+      if (seqImg != null)
+        size = seqImg.getWidth();
       d.setFoiX(p[0]);
       d.setFoiY(p[1]);
       d.setWidth(size);
@@ -290,7 +298,9 @@ public class ThemeRenderingThread extends Thread
       d.setRealWidth(size);
       d.setRealHeight(size);
       d.setImgOffset(-size / 2);
-      if (fr.renderImages)
+      if (seqImg != null)
+        d.setImgURL(foiUtil.savePNGImage(seqImg, FOIServer.foiPrefix + "_" + foiUtil.randomId(13), true, fr));
+      else if (fr.renderImages)
         d.setImgURL(markerImageURL(style, styleName, size, size, vc, dataSource));
       if (fr.clickable)
         d.setFoiHtmlMap("<area shape=\"circle\" coords=\"" + size / 2 + "," + size / 2 + "," + (size + 1) / 2 + "\"/>");

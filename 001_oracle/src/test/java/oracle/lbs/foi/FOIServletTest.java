@@ -126,6 +126,24 @@ class FOIServletTest {
     }
 
     @Test
+    void getfoiWithASequenceLabelsEachPointsImage() throws Exception {
+        JsonNode arr = fois("request=getfoi&version=1.0&theme=sample.THEME_TOWNS&sq=Y&st=A&ss=T.LABEL" + WINDOW);
+        BufferedImage a = image(arr.get(0).get("imgurl").asText()), b = image(arr.get(1).get("imgurl").asText());
+        assertTrue(a.getWidth() > 10, "the marker (10 pixels) grows to hold its label: " + a.getWidth());
+        assertEquals(a.getWidth(), arr.get(0).get("width").asInt());
+        assertNotEquals(ink(a), ink(b)); // "A" and "B" in T.LABEL's fill=#000000
+    }
+
+    /** The near-black pixels of an image, row by row. */
+    static String ink(BufferedImage img) {
+        StringBuilder sb = new StringBuilder();
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                sb.append((img.getRGB(x, y) >>> 24) > 0x80 && (img.getRGB(x, y) & 0xc0c0c0) == 0 ? '#' : '.');
+        return sb.toString();
+    }
+
+    @Test
     void getfoiKeepsToTheQueryWindow() throws Exception {
         JsonNode arr = fois("request=getfoi&version=1.0&theme=sample.THEME_TOWNS&bbox=7.0:46.85:7.25:47.1&width=250&height=250");
         assertEquals(List.of("Alderby", "Cedarton", "Dunmore"), sortedNames(arr));
