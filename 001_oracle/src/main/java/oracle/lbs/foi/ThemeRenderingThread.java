@@ -78,11 +78,6 @@ public class ThemeRenderingThread extends Thread
     fr.aborted = true;
   }
 
-  public boolean isAborted()
-  {
-    return aborted;
-  }
-
   public Exception getError()
   {
     return error;
@@ -123,6 +118,9 @@ public class ThemeRenderingThread extends Thread
   {
     if (fr.theme == null)
       throw new OMSException("The FOI request names no theme.");
+    // checked up front: the pool waits out its timeout for a map maker of an unknown data source
+    if (!RealWorker.getConfig().mapDataSourceExists(fr.dataSource))
+      throw new OMSException(MSBundle.getMsg("MAPVIEWER-00019") + " [" + fr.dataSource + "]");
     DBMapMaker mapper = (DBMapMaker) RealWorker.getFreeMapMaker(fr.dataSource);
     if (mapper == null)
       throw new OMSException(MSBundle.getMsg("MAPVIEWER-00002") + " [" + fr.dataSource + "]");
@@ -285,6 +283,14 @@ public class ThemeRenderingThread extends Thread
     {
       double[] p = g.getPoint();
       int size = FOIImageRenderer.markerSize(style);
+      // with sq=Y each point's image carries its sequence label, counting up from fr.sequence
+      String seq = fr.renderSequence ? fr.getSequence() : null;
+      BufferedImage seqImg = fr.renderImages && seq != null
+          ? new FOIImageRenderer().renderSequenceSymbol(style, size, seq, fr.sequenceTextStyle, fr) : null;
+      if (fr.renderSequence)
+        fr.sequence++;
+      if (seqImg != null)
+        size = seqImg.getWidth();
       d.setFoiX(p[0]);
       d.setFoiY(p[1]);
       d.setWidth(size);
@@ -292,7 +298,9 @@ public class ThemeRenderingThread extends Thread
       d.setRealWidth(size);
       d.setRealHeight(size);
       d.setImgOffset(-size / 2);
-      if (fr.renderImages)
+      if (seqImg != null)
+        d.setImgURL(foiUtil.savePNGImage(seqImg, FOIServer.foiPrefix + "_" + foiUtil.randomId(13), true, fr));
+      else if (fr.renderImages)
         d.setImgURL(markerImageURL(style, styleName, size, size, vc, dataSource));
       if (fr.clickable)
         d.setFoiHtmlMap("<area shape=\"circle\" coords=\"" + size / 2 + "," + size / 2 + "," + (size + 1) / 2 + "\"/>");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -22,6 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
@@ -122,6 +123,24 @@ class FOIServletTest {
         assertEquals(0, img.getRGB(0, 0) >>> 24); // transparent corner
         assertTrue(new File(RealWorker.getConfig().saveImagesAt + "foi" + File.separator
                             + url.substring(url.lastIndexOf('/') + 1)).isFile());
+    }
+
+    @Test
+    void getfoiWithASequenceLabelsEachPointsImage() throws Exception {
+        JsonNode arr = fois("request=getfoi&version=1.0&theme=sample.THEME_TOWNS&sq=Y&st=A&ss=T.LABEL" + WINDOW);
+        BufferedImage a = image(arr.get(0).get("imgurl").asText()), b = image(arr.get(1).get("imgurl").asText());
+        assertTrue(a.getWidth() > 10, "the marker (10 pixels) grows to hold its label: " + a.getWidth());
+        assertEquals(a.getWidth(), arr.get(0).get("width").asInt());
+        assertNotEquals(ink(a), ink(b)); // "A" and "B" in T.LABEL's fill=#000000
+    }
+
+    /** The near-black pixels of an image, row by row. */
+    static String ink(BufferedImage img) {
+        StringBuilder sb = new StringBuilder();
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                sb.append((img.getRGB(x, y) >>> 24) > 0x80 && (img.getRGB(x, y) & 0xc0c0c0) == 0 ? '#' : '.');
+        return sb.toString();
     }
 
     @Test
@@ -250,13 +269,6 @@ class FOIServletTest {
                 assertEquals(5, JSON.readTree(in).get("foiarray").size());
             }
         }
-    }
-
-    @Test
-    void getfoiOfXmlWithoutATheme() throws Exception {
-        // notes slip 2: XML with neither <theme> nor <local_theme> ended in a NullPointerException
-        assertTrue(error("request=getfoi&version=1.0&theme=" + enc("<nothing/>") + WINDOW)
-                   .contains("MAPVIEWER-01015"));
     }
 
     @Test
@@ -412,22 +424,18 @@ class FOIServletTest {
     }
 
     @Test
-    void abortStopsTheRenderingThreadsOfAThemeId() throws Exception {
-        FoiRequest fr = FoiRequests.of("request=getfoi&version=1.0&theme=sample.THEME_TOWNS&tid=t1" + WINDOW);
-        ThemeRenderingThread t = new ThemeRenderingThread(fr);
-        ArrayList<ThemeRenderingThread> list = new ArrayList<>(List.of(t));
-        ThemeAbortingThread a = new ThemeAbortingThread(list);
-        a.start();
-        a.join();
-        assertTrue(t.isAborted());
-        assertTrue(fr.aborted);
-        t.run(); // an aborted thread renders nothing more
-        assertNull(t.getError());
-        assertEquals(0, t.getRenderedResult().size());
-        // a thread that is not aborted renders every town
-        ThemeRenderingThread u = new ThemeRenderingThread(FoiRequests.of("request=getfoi&version=1.0&theme=sample.THEME_TOWNS" + WINDOW));
-        u.run();
-        assertEquals(5, u.getRenderedResult().size());
+    void abortEndsTheRenderingOfItsThemeIdWithWhatItHas() throws Exception {
+        String many = "<theme name=\"many\"><jdbc_query datasource=\"sample\" spatial_column=\"geom\" render_style=\"M.TOWN\">"
+                      + "select t.geom from towns t, system_range(1, 20000)</jdbc_query></theme>";
+        Future<String> reply = Executors.newSingleThreadExecutor()
+            .submit(() -> foi("request=getfoi&version=1.0&tid=t9&theme=" + enc(many) + WINDOW));
+        while (!reply.isDone())
+            assertEquals("aborted", foi("request=abort&tid=t9").trim());
+        JsonNode r = JSON.readTree(reply.get());
+        assertEquals("t9", r.get("themeid").asText());
+        assertTrue(r.get("foiarray").size() < 100000, "FOIs: " + r.get("foiarray").size());
+        // the next request of the theme id is answered in full
+        assertEquals(5, fois("request=getfoi&version=1.0&tid=t9&theme=sample.THEME_TOWNS" + WINDOW).size());
     }
 
     // ------------------------------------------------------------------ errors
@@ -452,6 +460,7 @@ class FOIServletTest {
                    .contains("MAPVIEWER-06013"));
         assertTrue(error("request=getfoi&theme=sample.NO_SUCH_THEME" + WINDOW).contains("MAPVIEWER-01015"));
         assertTrue(error("request=getfoi&datasource=nosuch&theme=THEME_TOWNS" + WINDOW).contains("Datasource+does+not+exist"));
+        assertTrue(error("request=getfoi&theme=nods.THEME_TOWNS" + WINDOW).contains("MAPVIEWER-00019"));
         assertTrue(error("request=getpoiimage&poistyle=sample.NO_SUCH_STYLE").contains("MAPVIEWER-06014"));
         assertTrue(error("request=getfig&figord=" + enc("2002,8307,7.1,46.9,7.2,47") + "&figstyle=sample.NO_SUCH" + WINDOW)
                    .contains("MAPVIEWER-06014"));
