@@ -81,7 +81,8 @@ public class FOIImageRenderer
     if (clip && fr.width > 0 && fr.height > 0)
     {
       Rectangle2D win = new Rectangle2D.Double(-margin, -margin, fr.width + 2 * margin, fr.height + 2 * margin);
-      if (!b.intersects(win) && !(b.getWidth() == 0 && win.contains(b.getX(), b.getY())))
+      if (!b.intersects(win) && !((b.getWidth() == 0 || b.getHeight() == 0)
+                                  && win.intersectsLine(b.getMinX(), b.getMinY(), b.getMaxX(), b.getMaxY())))
         return null;
       b = b.createIntersection(win);
     }
