@@ -439,6 +439,9 @@ public class foiUtil
     try
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       return dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
     }
     catch (Exception e)
