@@ -120,7 +120,7 @@ public class OldOracleMapsTester extends Thread
         int start, end, insertLoc;
         start=0;
         end=list.size()-1;
-        insertLoc=0;
+        insertLoc=((Integer)list.get(0)).intValue() < i ? 1 : 0;
         while(start!=end)
         {
             if( ((Integer)list.get(start)).intValue() >= i )
