@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Random;
 
@@ -278,7 +279,7 @@ public class OracleMapsTester extends Thread
         int start, end, insertLoc;
         start=0;
         end=resultList.size()-1;
-        insertLoc=0;
+        insertLoc=((Integer)resultList.get(0)).intValue() < i ? 1 : 0;
         while(start!=end)
         {
             if( ((Integer)resultList.get(start)).intValue() >= i )
@@ -342,6 +343,7 @@ public class OracleMapsTester extends Thread
                         {
                             int time = Integer.parseInt(line);
                             totalTime+=time;
+                            list.add(new Integer(time));
                         }
                         catch(Exception pe)
                         {
@@ -360,6 +362,7 @@ public class OracleMapsTester extends Thread
             }
         }
 
+        Collections.sort(list);
         int len = list.size();
         int min = ((Integer)list.get(0)).intValue();
         int max = ((Integer)list.get(list.size()-1)).intValue();
