@@ -59,7 +59,7 @@ public class URLSigner {
             // Parameter names are matched case-insensitively by upper-casing them. Values are kept
             // exactly as given.
             String name = nv[0].toUpperCase();
-            String value = nv[1];
+            String value = nv.length > 1 ? nv[1] : "";
             if(name.equals("CLIENT"))
             {
                 clientID = value;
