@@ -52,7 +52,7 @@ public class MapRecycleThread extends Thread
                     {
                         File[] list = dir.listFiles();
                         if (list == null)
-                            return;
+                            list = new File[0];
                         for (int i = 0; i < list.length; i++)
                         {
                             File file = list[i];
