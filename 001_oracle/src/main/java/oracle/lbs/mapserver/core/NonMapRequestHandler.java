@@ -21,6 +21,10 @@ import oracle.sdovis.util.EsapiUtil;
  */
 public class NonMapRequestHandler
 {
+    private static final String COL_ID = "(?:[\\p{L}_][\\p{L}\\p{N}_$#]*|\"[^\"]+\")";
+    private static final String COL_REF = "(?:\\*|" + COL_ID + "(?:\\." + COL_ID + ")*(?:\\.\\*)?)";
+    private static final String COL_LIST = "\\s*" + COL_REF + "(?:\\s*,\\s*" + COL_REF + ")*\\s*";
+
     public static BasicThemeInfo getBasicThemeInfo(String dataSrc, String theme)
         throws OMSException
     {
@@ -69,6 +73,8 @@ public class NonMapRequestHandler
             return InfoWorker.convert2XSQL(rows, baseTable);
         }
 
+        if (!columns.matches(COL_LIST))
+            throw new OMSException("Invalid columns (" + columns + ") encountered.");
         String query = "select " + columns + " from " + baseTable + " where rownum < ?";
         Connection conn = null;
         PreparedStatement stmt = null;
