@@ -3,6 +3,7 @@ package oracle.lbs.mapserver.core;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -20,6 +21,17 @@ public class WorkerThread implements Runnable
 {
   private static Logger log = LogFactory.getLogger(LogFactory.LoggerEnum.MAPVIEWER);
   private final Socket socket;
+  private static final ObjectInputFilter REQUEST_CLASSES =
+    ObjectInputFilter.Config.createFilter("java.**;oracle.**;!*");
+
+  private static ObjectInputFilter.Status checkRequestClass(ObjectInputFilter.FilterInfo info)
+  {
+    Class<?> c = info.serialClass();
+    if (c != null && info.depth() == 1 && !MapRequest.class.isAssignableFrom(c)
+        && !c.isAssignableFrom(MapRequest.class))
+      return ObjectInputFilter.Status.REJECTED;
+    return REQUEST_CLASSES.checkInput(info);
+  }
 
   public WorkerThread(Socket socket)
   {
@@ -37,6 +49,7 @@ public class WorkerThread implements Runnable
       try
       {
         ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(s.getInputStream()));
+        in.setObjectInputFilter(WorkerThread::checkRequestClass);
         Object o = in.readObject();
         if (!(o instanceof MapRequest))
           throw new IOException(MSBundle.getMsg("MAPVIEWER-00056"));
