@@ -51,6 +51,9 @@ public class XMLHelper4Mapper
     try
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       Element root = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
       NodeList nl = "style".equals(root.getTagName()) ? null : root.getElementsByTagName("style");
       List<Element> elems = new ArrayList<>();
