@@ -275,6 +275,8 @@ public class BIReport {
       ArrayList<Integer> idx = new ArrayList<Integer> ( );
       for(int i=0; i < columns.length; i++) {
         Column col = columns[i];
+          if(col.minNumValue > col.maxNumValue)
+              continue;
           // Columns within ±90 are appended, while those only within ±180 go to the front, so a
           // longitude-range column ends first. For example, column 0 at 30..45 and column 1 at
           // -120..-70 give [1, 0].
