@@ -176,6 +176,7 @@ public class IntrospectionService
             if(searcher != null)
             {
                 service.addSearchHelper(outputPath, searcher);
+                indexCreated = true;
             }
         }
 
