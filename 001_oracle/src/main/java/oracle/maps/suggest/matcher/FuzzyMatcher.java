@@ -192,13 +192,15 @@ public class FuzzyMatcher extends BaseMatcher {
         // Layers whose match percentage is more than 20 points below it
         // are normalized to that score.
         double maxPercentage = 0.0;
-        // maxScore takes the highest score among layers whose percentage ties or exceeds the
-        // running maximum when visited, so ties (>=) contribute.
+        // maxScore takes the highest score among the layers that share the maximum percentage,
+        // so ties contribute.
         double maxScore = 0.0;
         for(LayerScorer currentScorer : results.values()) {
             double currentPercentage = currentScorer.getMatchPercentage();
-            if(currentPercentage >= maxPercentage) {
+            if(currentPercentage > maxPercentage) {
                 maxPercentage = currentPercentage;
+                maxScore = currentScorer.getScore();
+            } else if(currentPercentage == maxPercentage) {
                 maxScore = Math.max(maxScore, currentScorer.getScore());
             }
         }
