@@ -75,10 +75,10 @@ public class GeoNameMatcher extends BaseMatcher {
 
             Query query = null;
             try {
-                // Long.parseLong's NumberFormatException for a non-numeric id is not a
-                // ParseException, so this catch doesn't handle it and it leaves match.
+                // Long.parseLong's NumberFormatException for a non-numeric id is caught here
+                // as well, so the query stays null and the record is skipped.
                 query = buildNumericQuery(bie, geoNameIdIndex, "gnid");
-            } catch (ParseException ex) {
+            } catch (ParseException | NumberFormatException ex) {
                 log.log(Level.SEVERE, null, ex);
             }
             // if no geoname id was provided
