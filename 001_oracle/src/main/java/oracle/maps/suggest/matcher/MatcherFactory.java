@@ -85,9 +85,9 @@ public class MatcherFactory {
             }
           }
         }
-        // An entry that names no column is dropped, so the array can hold a single index.
-        // Automatic detection is used only when nothing resolved.
-        if (lonLatColsIdxArray.size() > 0) {
+        // An entry that names no column is dropped, and the indexes are used only when both resolved.
+        // Otherwise automatic detection is used.
+        if (lonLatColsIdxArray.size() == 2) {
           lonLatIndexes = new int[lonLatColsIdxArray.size()];
           for (int i = 0; i < lonLatColsIdxArray.size(); i++) {
             lonLatIndexes[i] = (int) lonLatColsIdxArray.get(i);
