@@ -99,9 +99,9 @@ public class AlternateNamesManager {
                 StringBuilder fileNameFullPath = new StringBuilder(repository.getConfig().getRepositoryRootFolder());
                 fileNameFullPath.append(File.separator);
                 fileNameFullPath.append(fileName);
-                InputStream fis = MGUtil.openFile(fileNameFullPath.toString());
                 JsonFactory jfactory = new JsonFactory();
-                JsonParser jp = jfactory.createJsonParser(new InputStreamReader(fis, "UTF-8"));
+                try (InputStream fis = MGUtil.openFile(fileNameFullPath.toString());
+                        JsonParser jp = jfactory.createJsonParser(new InputStreamReader(fis, "UTF-8"))) {
                 JsonToken t;
                 // Consume the opening '{' first, so that the loop below reads field names.
                 if (jp.nextToken() != JsonToken.START_OBJECT) {
@@ -146,8 +146,10 @@ public class AlternateNamesManager {
                                                     while (jp.nextToken() != JsonToken.END_OBJECT) {
                                                         propField = jp.getCurrentName();
                                                         t = jp.nextToken();
+                                                        jp.skipChildren();
                                                     }
                                                 }
+                                                jp.skipChildren();
                                                 propValue = jp.getText().trim().toLowerCase();
                                                 if (keyGeoTagColumn.equalsIgnoreCase(propField)) {
                                                     // The key value keeps its original case and is only
@@ -188,6 +190,7 @@ public class AlternateNamesManager {
                     else {
                         jp.skipChildren();
                     }
+                }
                 }
                 log.log(Level.INFO, "Found {0} gnids.", geonameCount);
             }
