@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -121,10 +122,6 @@ public class IndexManager {
     public boolean rebuildAllIndexes(boolean deleteIndex) {
         long t1 = System.currentTimeMillis();
         boolean successfulIndex = true;
-        if (deleteIndex) {
-            log.info("Flag to delete index was set to true. Deleting index...");
-            deleteIndex();
-        }
 
         // synchronize access to the index!!!
         FileLockToken fileLockToken = new FileLockToken(rc.getIndexRootFolder(), INDEX_LOCK);
@@ -133,6 +130,10 @@ public class IndexManager {
         // deleteIndex true the index was already empty, so a retry would start from the same
         // state.
         if (fileLockToken.getLock() != null) {
+            if (deleteIndex) {
+                log.info("Flag to delete index was set to true. Deleting index...");
+                deleteIndex();
+            }
             log.log(Level.INFO, "Synching index at {0}", rc.getIndexRootFolder());
             successfulIndex = syncIndexes();
             if (!successfulIndex && !deleteIndex) {
@@ -176,6 +177,9 @@ public class IndexManager {
         File[] listOfFiles = f.listFiles();
         if (listOfFiles != null) {
             for (File indexFile : listOfFiles) {
+                if (indexFile.getName().equals(INDEX_LOCK)) {
+                    continue;
+                }
                 // Deletion stops at the first file that cannot be removed. The autocomplete folder
                 // is then left as is. Only top-level files are deleted, and a missing folder
                 // counts as nothing to delete.
@@ -300,6 +304,7 @@ public class IndexManager {
                     } catch (IOException ex) {
                         log.log(Level.WARNING, ex.toString(), ex);
                     }
+                    searcherCache.remove(rc.getIndexRootFolder());
                 }
             }
 
@@ -484,8 +489,8 @@ public class IndexManager {
 
     private IndexWriter getIndexWriter() throws IOException {
         String indexDir = rc.getIndexRootFolder();
-        // Dropping the cached searcher makes the next getIndexSearcher open a reader that sees the
-        // new commit.
+        // Dropping the cached searcher makes the next getIndexSearcher open a fresh reader. It is
+        // dropped again after the writer commits.
         searcherCache.remove(indexDir);
         IndexWriterConfig config = new IndexWriterConfig(SynonymService.getSynonymAnalyzer(this.useStandardAnalyzer));
         // The same BM25 similarity is set on the writer and on every searcher, so scoring at
@@ -500,6 +505,7 @@ public class IndexManager {
     private void removeAutoCompleterFromCache() {
         String indexDir = rc.getAutoCompleteIndexRootFolder();
         searcherCache.remove(indexDir);
+        readerCache.remove(indexDir);
     }
 
     //set of functions to perform queries
@@ -741,7 +747,12 @@ public class IndexManager {
             file.createNewFile();
             channel = new RandomAccessFile(file, "rw").getChannel();
             // tryLock returns null when another process holds the lock on this file.
-            lock = channel.tryLock();
+            try {
+                lock = channel.tryLock();
+            } catch (OverlappingFileLockException e) {
+                // another thread of this JVM holds the lock
+                lock = null;
+            }
         }
         
         /**
@@ -810,12 +821,9 @@ public class IndexManager {
                     topDocs = searcher.search(query, n);
                 }
             } catch(Exception e) {
-                // Any search failure closes the searcher's reader and is reported as an index
-                // rebuild in progress.
-                try {
-                    searcher.getIndexReader().close();
-                } catch(Exception e1) { }//closed
-                throw new RuntimeException("Index rebuild in process...");
+                // Any search failure is reported as an index rebuild in progress, with the cause
+                // attached. The shared reader is left open.
+                throw new RuntimeException("Index rebuild in process...", e);
             }
             // Time is in milliseconds and covers only the search call.
             timeTaken = System.currentTimeMillis() - t1;
