@@ -74,7 +74,10 @@ public class LayerCrawler {
                     Double[] layerMBR = new Double[4];
                     int i = 0;
                     while (jp.nextToken() != JsonToken.END_ARRAY) {
-                        layerMBR[i++] = jp.getDoubleValue();
+                        if (i < layerMBR.length) {
+                            layerMBR[i] = jp.getDoubleValue();
+                        }
+                        i++;
                     }
                     // Only a bbox of exactly four numbers [minX, minY, maxX, maxY] sets the MBR.
                     // For example, [0, 10, 4, 16] gives x=0, y=10, width=4, height=6.
@@ -231,6 +234,11 @@ public class LayerCrawler {
                         }
                         JsonToken next = jp.nextToken();
                         String propValue = null;
+                        if (next == JsonToken.START_ARRAY || next == JsonToken.VALUE_NULL) {
+                            // array and null values are not indexed
+                            jp.skipChildren();
+                            continue;
+                        }
                         if (next == JsonToken.START_OBJECT) {
                             // walk through the nested object; only its keys are looked at
                             while (jp.nextToken() != JsonToken.END_OBJECT) {
