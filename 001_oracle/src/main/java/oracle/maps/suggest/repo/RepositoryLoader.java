@@ -245,6 +245,7 @@ public class RepositoryLoader {
                             RepositoryConfig.getAutoCompleteIndexFolderName());
                 } catch (IOException e) {
                     log.log(Level.INFO, "Error copying content for tenant {0}", currentTenantFolder.getName());
+                    continue;
                 }
 
                 try {
