@@ -52,6 +52,7 @@ public class Suggester {
         text = text.toLowerCase();
         Query query = buildQuery(text);
         IndexSearcher searcher = null;
+        MultiReader multiReader = null;
         if (repositories.length == 1) {
             searcher = repositories[0].getIndexManager().getAutoCompleteIndexSearcher();
         } else { //parallel search
@@ -67,48 +68,54 @@ public class Suggester {
             }
             // false means closing the MultiReader does not close the sub-readers, so each
             // repository keeps ownership of its reader.
-            MultiReader multiReader = new MultiReader(Arrays.copyOf(readers, readerCount), false);
+            multiReader = new MultiReader(Arrays.copyOf(readers, readerCount), false);
             searcher = new IndexSearcher(multiReader);
         }
-        IndexManager.SearchResults sr = new IndexManager.SearchResults(searcher, query, getFilter(filterLayer), hits);
-        TopDocs td = sr.getTopDocs();
-        List<SuggestEntry> results = new ArrayList<>();
+        try {
+            IndexManager.SearchResults sr = new IndexManager.SearchResults(searcher, query, getFilter(filterLayer), hits);
+            TopDocs td = sr.getTopDocs();
+            List<SuggestEntry> results = new ArrayList<>();
 
-        List<String> keys = new ArrayList<>();
+            List<String> keys = new ArrayList<>();
 
-        String geoKey;
-        int positionOrder = 0;
-        // Hits arrive in score order. The first document seen for an id wins, so alternate names
-        // of the same place collapse into one entry.
-        for (ScoreDoc currentDocument : td.scoreDocs) {
-            Document doc = searcher.doc(currentDocument.doc);
-            geoKey = doc.get("id");
-            if (!keys.contains(geoKey)) {
-                keys.add(geoKey);
-                String name = doc.get("contentstr");
-                // Uses the last stored contentstr value that contains the typed text, falling back
-                // to the first value.
-                for (String fieldValue : doc.getValues("contentstr")) {
-                    if (fieldValue.contains(text)) {
-                        name = fieldValue;
+            String geoKey;
+            int positionOrder = 0;
+            // Hits arrive in score order. The first document seen for an id wins, so alternate names
+            // of the same place collapse into one entry.
+            for (ScoreDoc currentDocument : td.scoreDocs) {
+                Document doc = searcher.doc(currentDocument.doc);
+                geoKey = doc.get("id");
+                if (!keys.contains(geoKey)) {
+                    keys.add(geoKey);
+                    String name = doc.get("contentstr");
+                    // Uses the last stored contentstr value that contains the typed text, falling back
+                    // to the first value.
+                    for (String fieldValue : doc.getValues("contentstr")) {
+                        if (fieldValue.contains(text)) {
+                            name = fieldValue;
+                        }
                     }
+
+                    String country = doc.get("country");
+                    String layer = doc.get("layer");
+                    String capitalizedName = capitalize(name);
+
+                    SuggestEntry entry = new SuggestEntry(geoKey, capitalizedName, country, layer);
+                    // do the sorting prioritizing starting with name
+                    if (name.startsWith(text)) {
+                        results.add(positionOrder++, entry);
+                    } else {
+                        results.add(entry);
+                    }
+
                 }
-
-                String country = doc.get("country");
-                String layer = doc.get("layer");
-                String capitalizedName = capitalize(name);
-
-                SuggestEntry entry = new SuggestEntry(geoKey, capitalizedName, country, layer);
-                // do the sorting prioritizing starting with name
-                if (name.startsWith(text)) {
-                    results.add(positionOrder++, entry);
-                } else {
-                    results.add(entry);
-                }
-
+            }
+            return results;
+        } finally {
+            if (multiReader != null) {
+                multiReader.close();
             }
         }
-        return results;
     }
 
     /**
@@ -126,12 +133,12 @@ public class Suggester {
         // Clause one: the whole input as a prefix of the exact term. Either clause is enough for a
         // match.
         wholeQuery.add(new QueryParser("contentstr", SynonymService.getSynonymAnalyzer())
-                .parse(geoName + "*"), BooleanClause.Occur.SHOULD);
+                .parse(geoName.replace(" ", "\\ ") + "*"), BooleanClause.Occur.SHOULD);
         BooleanQuery.Builder bq = new BooleanQuery.Builder();
         QueryParser parser = new QueryParser("content", SynonymService.getSynonymAnalyzer());
         // Clause two: every word is required in content, and only the last word is a prefix.
         // Example: "new yo" becomes new AND yo*.
-        String[] terms = geoName.split(" ");
+        String[] terms = geoName.split(" +");
         for (int termCount = 0; termCount < terms.length; termCount++) {
             String currentTerm = terms[termCount];
             if (termCount == terms.length - 1) {
