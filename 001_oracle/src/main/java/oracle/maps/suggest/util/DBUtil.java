@@ -243,6 +243,7 @@ public class DBUtil {
 
         configClob.free();
         dataClob.free();
+        pstmt.close();
     }
 
 }
