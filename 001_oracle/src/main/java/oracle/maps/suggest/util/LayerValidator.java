@@ -286,6 +286,10 @@ public class LayerValidator {
 					while (jp.nextToken() != JsonToken.END_ARRAY) {
 						String mbrStr = jp.getValueAsString();
 
+						if (i >= layerMBR.length) {
+							errorInMbr = true;
+							continue;
+						}
 						try {
 							layerMBR[i++] = Double.parseDouble(mbrStr);
 						} catch (NumberFormatException e) {
@@ -544,7 +548,7 @@ public class LayerValidator {
 						} else {
 							//Using existing id 
 							try {
-								String id = currentFeature.get("properties").get(layerConfig.getIdColumn()).textValue();
+								String id = currentFeature.get("properties").get(layerConfig.getIdColumn()).asText();
 								((ObjectNode)currentFeature).put("_id", id);
 							} catch (Exception e) {
 								((ObjectNode)currentFeature).put("_id", "key_"+(featureCount+1));
@@ -721,16 +725,11 @@ public class LayerValidator {
 				String propField = jp.getCurrentName();
 				if (propField != null)
 					propField = propField.trim();
-				// A nested object value is stepped over one level deep, so the outer loop resumes
+				// A nested object or array value is skipped whole, so the outer loop resumes
 				// at the next property name.
-				if (jp.nextToken() == JsonToken.START_OBJECT) {
+				if (jp.nextToken() == JsonToken.START_OBJECT || jp.getCurrentToken() == JsonToken.START_ARRAY) {
 					// its another nested object
-					while (jp.nextToken() != JsonToken.END_OBJECT) {
-						propField = jp.getCurrentName();
-						jp.nextToken();
-						// skipping ...
-						// TODO : handle children properly
-					}
+					jp.skipChildren();
 				}
 				attrNames.add(propField);
 			}
