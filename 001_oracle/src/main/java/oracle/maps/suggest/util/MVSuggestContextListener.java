@@ -46,7 +46,7 @@ public class MVSuggestContextListener implements ServletContextListener {
         // waitTime seconds checking every second if suggestCopyFinished is
         // present in servlet context.
         // When finished it is assumed /catalogs folder is ready to be used.
-        if ( ctx.getAttribute("suggestCopyStarted") != null ) {
+        if ( mgConfig != null && ctx.getAttribute("suggestCopyStarted") != null ) {
            int tries = 0;
            boolean stillCopying = true;
 
