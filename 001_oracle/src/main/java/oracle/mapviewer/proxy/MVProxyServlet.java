@@ -47,8 +47,8 @@ public class MVProxyServlet
     {
       Properties p = new Properties(System.getProperties());
       p.put("proxySet", "true");
-      p.put("proxyHost", this.httpProxyHost);
-      p.put("proxyPort", this.httpProxyPort);
+      p.put("http.proxyHost", this.httpProxyHost);
+      p.put("http.proxyPort", this.httpProxyPort);
       
       System.setProperties(p);
     }
@@ -167,6 +167,8 @@ public class MVProxyServlet
     {
       ioe.printStackTrace(System.err);
       log.warning(ioe.toString());
+      reportError(response, "Unable to retrieve content from the remote URL. (" + forwardURL + ")");
+      return;
     }
     finally
     {
