@@ -40,7 +40,9 @@ public final class SecureRandom extends java.util.Random {
             jcaAvailable = false;
         }
 
-        if (!jcaAvailable) {
+        // Allocated even when JCA is available, because the superclass constructor calls setSeed
+        // before jca is assigned.
+        {
          	pool = new byte[POOL_LEN];
          	permutation = new byte[PERM_LEN];
          	permLeft = 0;
