@@ -17,6 +17,9 @@ public class XMLDOMParser {
     public void parse(Reader in) throws IOException, SAXException {
         try {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             document = dbf.newDocumentBuilder().parse(new InputSource(in));
         } catch (ParserConfigurationException e) {
             throw new SAXException(e);
