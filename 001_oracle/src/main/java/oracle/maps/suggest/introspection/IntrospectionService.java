@@ -521,6 +521,12 @@ public class IntrospectionService
                                         String propValue = null;
 
                                         JsonToken next = jp.nextToken();
+                                        if(next == JsonToken.START_ARRAY || next == JsonToken.VALUE_NULL)
+                                        {
+                                            // array and null values are not mapped
+                                            jp.skipChildren();
+                                            continue;
+                                        }
 
                                         // ignore any objects in the properties for now
                                         if(next == JsonToken.START_OBJECT)
