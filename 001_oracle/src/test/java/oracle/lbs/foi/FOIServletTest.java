@@ -225,6 +225,11 @@ class FOIServletTest {
         assertEquals("f1", m.get("Here").get("id").asText());
         assertEquals(2003, m.get("Field").get("gtype").asInt());
         assertEquals(54, m.get("Field").get("width").asInt()); // 50 pixels + 2 x 2
+        // a level line, whose bounds have no height, is drawn too: 100 pixels + 2 x 3
+        String level = "<local_theme datasource=\"sample\"><geoFeature id=\"f3\" render_style=\"L.MAIN_ROAD\" label=\"Level\">"
+                       + "<geometricProperty><LineString srsName=\"SDO:8307\"><coordinates>7.1,46.95 7.2,46.95</coordinates>"
+                       + "</LineString></geometricProperty></geoFeature></local_theme>";
+        assertEquals(106, byName(fois("request=getfoi&version=1.0&theme=" + enc(level) + WINDOW)).get("Level").get("width").asInt());
     }
 
     @Test

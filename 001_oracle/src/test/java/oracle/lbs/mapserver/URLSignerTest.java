@@ -27,6 +27,8 @@ class URLSignerTest {
         String sig = Base64.getUrlEncoder().encodeToString(
             mac.doFinal("/maps/api/staticmap?center=1,2&client=clientID".getBytes()));
         assertEquals(url + "&signature=" + sig, URLSigner.getSignedURL(url));
+        String flag = "http://maps.googleapis.com/maps/api/staticmap?sensor&center=1,2&client=clientID";
+        assertTrue(URLSigner.getSignedURL(flag).startsWith(flag + "&signature="), URLSigner.getSignedURL(flag));
 
         String other = "http://tiles.example.com/t?x=1&client=clientID";
         assertEquals(other, URLSigner.getSignedURL(other));

@@ -69,6 +69,12 @@ class MVSuggestLayersTest {
         assertTrue(v.path("valid").asBoolean(), v.toString());
         assertEquals("Layer validation success. Features parsed:2, GType:1", v.path("message").asText());
         assertEquals("shops", v.path("layerConfig").path("name").asText());
+
+        // a three-dimensional bbox and a property holding an array are valid too
+        JsonNode tagged = json(post("/mvsuggest", "action=validatelayer",
+                layer("shops", point("s1", "Blue Bakery", 2.3, 48.8).replace("{\"name", "{\"tags\":[\"bread\",\"cake\"],\"name"))
+                        .replace("\"features", "\"bbox\":[2,48,0,3,49,10],\"features")));
+        assertEquals("Layer validation success. Features parsed:1, GType:1", tagged.path("message").asText());
     }
 
     @Test
@@ -88,6 +94,11 @@ class MVSuggestLayersTest {
         assertEquals("FeatureCollection", fixed.path("type").asText());
         assertEquals("key_1", fixed.path("features").get(0).path("_id").asText());
         assertEquals("[\"string\",\"number\"]", fixed.path("attr_types").toString());
+        // a numeric key column gives the feature its id as text
+        String layerConfig = URLEncoder.encode("{\"keyColumns\":[\"n\"]}", StandardCharsets.UTF_8);
+        JsonNode keyed = json(post("/mvsuggest", "action=autofix&layer=shops&layerConfig=" + layerConfig,
+                "{\"features\":[{\"geometry\":{\"type\":\"Point\",\"coordinates\":[1,2]},\"properties\":{\"n\":3}}]}"));
+        assertEquals("3", keyed.path("features").get(0).path("_id").asText());
     }
 
     @Test
@@ -98,7 +109,9 @@ class MVSuggestLayersTest {
         assertEquals(202, first.status, first.text());
         // a second layer half way through the first one's wait cancels it and carries its layers over
         Thread.sleep(500);
-        post("/mvsuggestproxy", "action=createindex&tenantId=" + tenant, layer("parks", point("p1", "Green Park", 2.5, 48.7)));
+        // (its park has a property holding an array, which indexing passes over)
+        post("/mvsuggestproxy", "action=createindex&tenantId=" + tenant, layer("parks", point("p1", "Green Park", 2.5, 48.7)
+                .replace("{\"name", "{\"trees\":[\"oak\",\"elm\"],\"name")));
         awaitReady(tenant);
         JsonNode s = json(WebApp.get("/mvsuggestproxy?action=suggest&tenantId=" + tenant + "&data=blu"));
         assertEquals("Blue Bakery", s.path("suggestions").get(0).path("name").asText());

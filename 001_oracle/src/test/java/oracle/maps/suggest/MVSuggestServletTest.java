@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Set;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -71,6 +72,14 @@ class MVSuggestServletTest {
     }
 
     @Test
+    void suggestTakesTheWholeInputAsItsPrefix() throws Exception {
+        JsonNode twoSpaces = json(WebApp.get("/mvsuggest?action=suggest&data=united++k")).path("suggestions");
+        assertEquals(List.of("United Kingdom"), twoSpaces.findValuesAsText("name"));
+        // neither the first word alone nor the last word alone is a suggestion
+        assertEquals(0, json(WebApp.get("/mvsuggest?action=suggest&data=london+pa")).path("suggestions").size());
+    }
+
+    @Test
     void matchCitiesWithTheDefaultMatcher() throws Exception {
         JsonNode m = match("city,country\nParis,France\nRome,Italy\nBerlin,Germany", "");
         assertEquals("2988507 3169070 2950159", keys(m));
@@ -95,6 +104,8 @@ class MVSuggestServletTest {
     @Test
     void matchGeoNamesId() throws Exception {
         assertEquals("FR IT", keys(match("name,gnid\nx,3017382\ny,3175395", "")));
+        // a row whose id does not parse (a signed number) is skipped, and the others are still matched
+        assertEquals("null IT FR", keys(match("name,gnid\nx,-5\ny,3175395\nz,3017382", "")));
     }
 
     @Test

@@ -67,5 +67,11 @@ class MVProxyServletTest {
             + "/mapviewer/../echo", "UTF-8");
         String dots = URLDecoder.decode(WebApp.get("/mvproxy?rtarget=" + outside).text(), "UTF-8");
         assertTrue(dots.contains("not allowed"), dots);
+
+        // an error reply of the target is reported, not passed on as an empty reply
+        String missing = URLEncoder.encode("http://127.0.0.1:" + backend.getAddress().getPort()
+            + "/mapviewer/missing", "UTF-8");
+        String failed = URLDecoder.decode(WebApp.get("/mvproxy?rtarget=" + missing).text(), "UTF-8");
+        assertTrue(failed.contains("Unable to retrieve content"), failed);
     }
 }
