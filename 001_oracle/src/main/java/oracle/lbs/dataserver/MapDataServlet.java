@@ -170,7 +170,7 @@ public class MapDataServlet extends HttpServlet {
             String[] reqt = null;
 
             if (map.containsKey("xml_request")) {
-                reqt = (String[])((String[])map.get("xml_request"));
+                reqt = (String[])map.get("xml_request");
 
                 // Only an xml_request whose first value contains "<edit_request" is handled as an
                 // edit. Everything else goes through the map data path.

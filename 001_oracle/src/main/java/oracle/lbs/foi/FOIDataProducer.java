@@ -215,7 +215,7 @@ public class FOIDataProducer
 				themes[0].dataSource = fr.dataSource;
 						
 			RealWorker.addTheme(mapper, themes[0], position);
-			return  (Theme) mapper.getThemes().get( position );
+			return  mapper.getThemes().get( position );
 		}
 		else return null;
 	}
@@ -268,7 +268,7 @@ public class FOIDataProducer
 			{
 				RealWorker.addLocalTheme( mapper,0, theLocalTheme);
 			}
-			return (Theme) mapper.getThemes().get( 0 );
+			return mapper.getThemes().get( 0 );
 		}
 		else return null;
 	}

@@ -461,7 +461,6 @@ class ThemeIdentifier extends Thread {
         }
         relate.setOperationGeometry(filteringGeom);
         List vec = pt.fetchStyledFeatures(relate, vc, true);
-        StyledFeature[] sf = (StyledFeature[]) (StyledFeature[]) vec.toArray(new StyledFeature[vec.size()]);
-        return sf;
+        return (StyledFeature[]) vec.toArray(new StyledFeature[vec.size()]);
     }
 }

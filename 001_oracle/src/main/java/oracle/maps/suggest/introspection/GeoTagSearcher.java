@@ -117,7 +117,7 @@ public class GeoTagSearcher {
     }
     long geoTaggingTime = System.currentTimeMillis() - t1;
     // Integer division truncates, so 1999 ms logs as 1 second.
-    logger.log(Level.FINE, "Time spent getting geotags: {0} second(s).", (long) geoTaggingTime / 1000);
+    logger.log(Level.FINE, "Time spent getting geotags: {0} second(s).", geoTaggingTime / 1000);
     return geoTags;
   }
 

@@ -180,7 +180,7 @@ public abstract class BaseMatcher implements Matcher {
             // The size check stops the loop at 500 entries even when the stride would reach
             // further.
             for (int recordCount = 0; recordCount < dataSize && sampleReport.getData().size() < 500; recordCount += increment){
-                sampleReport.addData((BIEntry) report.getData().get(recordCount), false);
+                sampleReport.addData(report.getData().get(recordCount), false);
             }
             return sampleReport;
         } else{

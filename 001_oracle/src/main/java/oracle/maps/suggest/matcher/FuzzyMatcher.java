@@ -267,7 +267,7 @@ public class FuzzyMatcher extends BaseMatcher {
                 
                 // also search the content field
                 if (!field.equals(searchField)) {
-                    addSearchTermToQuery(termQuery, searchField, geoName, (List<String>) entry.getParsedValues().get(idx));
+                    addSearchTermToQuery(termQuery, searchField, geoName, entry.getParsedValues().get(idx));
                 }
             } else {
                 continue;

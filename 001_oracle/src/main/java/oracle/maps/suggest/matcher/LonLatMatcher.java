@@ -51,7 +51,7 @@ public class LonLatMatcher extends BaseMatcher {
             if (lonlatColsIdx.length == 2) {
                 for (int i = 0; i < lonlatColsIdx.length; ++i) {
                     java.util.regex.Matcher regexMatcher;
-                    String str = (String)bie.getValues().get(lonlatColsIdx[i]);
+                    String str = bie.getValues().get(lonlatColsIdx[i]);
                     // A blank or unparsable cell leaves its coordinate NaN, so the entry gets no
                     // key.
                     if (str == null || str.trim().isEmpty())
