@@ -165,10 +165,10 @@ public class FOIServlet extends HttpServlet {
             
             fr.ids = ids;
             numFOIRequests++;
-            // Types 0 and 9 both render a whole layer. They are the only replies that may be
+            // getfoi and idtf both render a whole layer. They are the only replies that may be
             // gzipped.
-            if (fr.requestType == 0
-                    || fr.requestType == 9) {
+            if (fr.requestType == FoiRequest.REQUEST_GET_FOI
+                    || fr.requestType == FoiRequest.REQUEST_IDENTIFY) {
                 double[] featuresMBR =
                 {Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY,
                         Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY};
@@ -185,12 +185,12 @@ public class FOIServlet extends HttpServlet {
                     sendResponse(res, response, request);
                     return;
                 }
-            } else if (fr.requestType == 1) {
+            } else if (fr.requestType == FoiRequest.REQUEST_GET_FIG) {
                 FOIData foiData = foiServer.renderFOI(fr);
                 res = foiUtil.foiToJSON(foiData);
                 sendResponse(res, response, request);
                 return;
-            } else if (fr.requestType == 2) {
+            } else if (fr.requestType == FoiRequest.REQUEST_GET_FIG_IMAGE) {
                 BufferedImage img = foiServer.renderFOIImage(fr);
                 if (img == null) {
                 	log.severe(MSBundle.getMsg("MAPVIEWER-06007"));
@@ -202,7 +202,7 @@ public class FOIServlet extends HttpServlet {
                 img.flush();
                 img = null;
                 return;
-            } else if (fr.requestType == 3) {
+            } else if (fr.requestType == FoiRequest.REQUEST_GET_POI_IMAGE) {
                 // POI images are cached as files keyed by data source, style, width and height. An
                 // existing file is streamed as is; otherwise the image is rendered and given that
                 // file name.
@@ -227,22 +227,22 @@ public class FOIServlet extends HttpServlet {
                     img = null;
                 }
                 return;
-            } else if (fr.requestType == 4) {
-                // Types 4 and 5 return the computed length or area as plain text.
+            } else if (fr.requestType == FoiRequest.REQUEST_GET_LENGTH) {
+                // getlength and getarea return the computed length or area as plain text.
                 sendResponse(UtilRequestHandler.getLength(fr.geometry,
                                                           fr.dataSource,
                                                           fr.unit,
                                                           fr.tranfromToGeodetic)
                              + "", response, request);
-            } else if (fr.requestType == 5) {
+            } else if (fr.requestType == FoiRequest.REQUEST_GET_AREA) {
                 sendResponse(UtilRequestHandler.getArea(fr.geometry,
                                                         fr.dataSource, fr.unit,
                                                         fr.tranfromToGeodetic) +
                              "", response, request);
-            } else if (fr.requestType == 6) {
-                // Type 6 hands out a new theme id; type 7 aborts rendering of fr.themeId.
+            } else if (fr.requestType == FoiRequest.REQUEST_GET_THEME_ID) {
+                // getthemeid hands out a new theme id; abort stops rendering of fr.themeId.
                 sendResponse(foiServer.getNextThemeId() + "", response, request);
-            } else if (fr.requestType == 7) {
+            } else if (fr.requestType == FoiRequest.REQUEST_ABORT_THEME) {
                 foiServer.abortThemeRendering(fr.themeId);
                 sendResponse("aborted", response, request);
             } else {

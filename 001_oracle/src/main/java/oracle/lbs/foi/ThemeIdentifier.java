@@ -189,15 +189,15 @@ class ThemeIdentifier extends Thread {
     private void addTheme (DBMapMaker dbmm) throws OMSException {
         ThemeDescriptor aThemeDesc = theme;
         switch (aThemeDesc.type) {
-        case 1:
+        case ThemeDescriptor.PREDEFINED_THEME:
             RealWorker.addPredefinedTheme (dbmm, aThemeDesc, 0);
             break;
-        case 2:
+        case ThemeDescriptor.JDBC_THEME:
             // create JDBC theme definition using the theme's configured JDBC
             // query and register it with this MapMaker instance
             RealWorker.addJDBCTheme (dbmm, aThemeDesc, 0);
             break;
-        case 10:
+        case ThemeDescriptor.WFS_THEME:
             RealWorker.addWFSTheme (dbmm, aThemeDesc, 0);
             break;
         default:
@@ -206,13 +206,13 @@ class ThemeIdentifier extends Thread {
     }
 
     /**
-     * Only request type 9 gets a box around the identify point; any other type returns null. The
+     * Only an idtf request gets a box around the identify point; any other type returns null. The
      * size is used as the full box width. Example: size 4 and ratX 2.0 give w = 2, so the box
      * spans idX - 1 to idX + 1.
      */
     private static Rectangle2D getAdjustedQueryWindowForIdentify (
             DBMapMaker mapper, FoiRequest fr) {
-        if (fr.requestType == 9) {
+        if (fr.requestType == FoiRequest.REQUEST_IDENTIFY) {
             Theme theme = mapper.getTheme(0);
             VisContext vc = mapper.getVisContext();
             int size = getIdentifyRadius (theme, vc);

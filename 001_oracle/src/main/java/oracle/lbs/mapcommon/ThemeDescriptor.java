@@ -29,9 +29,9 @@ public class ThemeDescriptor extends oracle.lbs.mapclient.ThemeDescriptor
     sb.append("\n  maxScale=" + this.maxScale);
     sb.append("\n  srid=" + this.SRID);
     sb.append("\n  transparency=" + this.opacity);
-    // Connection and query fields are printed only for type 2. Other types show just the common
-    // fields and the local theme.
-    if (this.type == 2)
+    // Connection and query fields are printed only for JDBC themes. Other types show just the
+    // common fields and the local theme.
+    if (this.type == JDBC_THEME)
     {
       sb.append("\n   host=" + this.host);
       sb.append("\n   sid=" + this.sid);
