@@ -208,10 +208,10 @@ public class OldOracleMapsTester extends Thread
         int min = ((Integer)list.get(0)).intValue();
         int max = ((Integer)list.get(list.size()-1)).intValue();
 
-        // Median is taken at index size/2. "l95" is taken at 90% of the size: with 20 values,
+        // Median is taken at index size/2, percentile90 at 90% of the size: with 20 values,
         // index 18.
         int median = ((Integer)list.get(list.size()/2)).intValue();
-        int l95 = ((Integer)list.get((int)(list.size()*0.9))).intValue();
+        int percentile90 = ((Integer)list.get((int)(list.size()*0.9))).intValue();
 
         System.out.println("Total requests:"+reqCount+"    failed:"+failed);
         // The mean covers only the lines that parsed as times.
@@ -220,6 +220,6 @@ public class OldOracleMapsTester extends Thread
         System.out.println("Median response time:"+
             median);
         System.out.println("90% response time:"+
-            l95);
+            percentile90);
     }
 }

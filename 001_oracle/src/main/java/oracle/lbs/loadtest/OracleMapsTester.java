@@ -368,7 +368,7 @@ public class OracleMapsTester extends Thread
         int max = ((Integer)list.get(list.size()-1)).intValue();
 
         int median = ((Integer)list.get(list.size()/2)).intValue();
-        int l95 = ((Integer)list.get((int)(list.size()*0.9))).intValue();
+        int percentile90 = ((Integer)list.get((int)(list.size()*0.9))).intValue();
 
         System.out.println("Total requests:"+reqCount+"    failed:"+failed);
         System.out.println("Mean response time:"+
@@ -376,7 +376,7 @@ public class OracleMapsTester extends Thread
         System.out.println("Median response time:"+
             median);
         System.out.println("90% response time:"+
-            l95);
+            percentile90);
     }
 
     /**
