@@ -173,8 +173,7 @@ public class MDSUtils
             String[] bboxStr = (String[])map.get("bbox");
             try
             {
-                double[] temp = SharedUtils.parseBBox2D(bboxStr[0]);
-                mdr.setQueryBox(temp);
+                mdr.setQueryBox(SharedUtils.parseBBox2D(bboxStr[0]));
             } 
             catch (Exception ex)
             {

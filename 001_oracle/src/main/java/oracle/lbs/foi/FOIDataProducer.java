@@ -62,8 +62,7 @@ public class FOIDataProducer
 				String url = fr.theme.substring(flag.length());
 				log.finer( "georss url: " + url );
 				
-				StyledFeatureI[] sfs = GeoFeedParser.loadFeatures( url, fr.dataSource, fr.dstSrid );
-				return sfs;
+				return GeoFeedParser.loadFeatures( url, fr.dataSource, fr.dstSrid );
 			}
 			else throw new OMSException("Empty theme list from MapMaker.");
 		}

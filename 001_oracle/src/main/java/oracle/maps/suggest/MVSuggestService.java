@@ -215,8 +215,7 @@ public class MVSuggestService {
         // it is closed by the caller after each copy.
         URI resource = MVSuggestService.class.getResource("").toURI();
         resource = fixZipResources(resource);
-        FileSystem fileSystem = FileSystems.newFileSystem(resource, Collections.emptyMap());
-        return fileSystem;
+        return FileSystems.newFileSystem(resource, Collections.emptyMap());
     }
     
     /**

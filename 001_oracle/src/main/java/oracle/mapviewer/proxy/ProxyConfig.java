@@ -58,8 +58,7 @@ public class ProxyConfig
     {
       if ((hostStr.startsWith("http://")) || (hostStr.startsWith("https://")))
       {
-        URL u = new URL(host);
-        return u;
+        return new URL(host);
       }
       host = "http://" + host;
       

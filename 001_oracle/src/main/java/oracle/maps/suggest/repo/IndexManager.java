@@ -469,8 +469,7 @@ public class IndexManager {
     
     /**@return the layer metadata for this layer. */
     public LayerMetadata getLayerMetadata(Layer layer) {
-        LayerMetadata lm = metadataManager.getMetadata(layer);
-        return lm;
+        return metadataManager.getMetadata(layer);
     }
 
     /**
@@ -629,8 +628,7 @@ public class IndexManager {
      * The MBR searches are not implemented; this always returns an empty list.
      */
     public ArrayList searchMBR(double[][] span) {
-        ArrayList results = new ArrayList();
-        return results;
+        return new ArrayList();
     }
     
     private Query getLayerFilterQuery(String layerName) {

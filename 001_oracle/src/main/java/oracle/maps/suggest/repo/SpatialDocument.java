@@ -40,21 +40,18 @@ public class SpatialDocument {
         
         // Lucene's Document.get returns null when the stored field is absent, so each of these
         // getters may return null.
-        String layerName = this.doc.get("layer");
-        return layerName;
+        return this.doc.get("layer");
     }
     
      /** @return The full path and file name where the layer of the document is from */
     public String getLayerFileName() {
         
-        String layerFileName = this.doc.get("file");
-        return layerFileName;
+        return this.doc.get("file");
     }
     
     /** @return The document ID (usually the feature ID from original layer) */
     public String getId() {
-        String id = this.doc.get("id");
-        return id;
+        return this.doc.get("id");
     }
 
     public String getLanguage() {

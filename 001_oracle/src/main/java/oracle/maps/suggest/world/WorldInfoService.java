@@ -369,7 +369,6 @@ public class WorldInfoService {
 		// The directory was emptied just before, so this mode always creates a new index here.
 		config.setOpenMode( IndexWriterConfig.OpenMode.CREATE_OR_APPEND );
 
-		IndexWriter writer = new IndexWriter( FSDirectory.open( path.toPath(), SimpleFSLockFactory.INSTANCE ), config );
-		return writer;
+		return new IndexWriter( FSDirectory.open( path.toPath(), SimpleFSLockFactory.INSTANCE ), config );
 	}
 }
