@@ -52,7 +52,7 @@ public class FOIImageRenderer
    * margin (Integer, pixels) being how far the image reaches beyond the geometry's bounds on each
    * side. Sets {@code fr.shape} to the geometry's outline in pixels of the map window.
    */
-  public Object[] renderFigImage1(FoiRequest fr, JGeometry geom, VisContext vc) throws OMSException
+  public Object[] renderFigImageInWindow(FoiRequest fr, JGeometry geom, VisContext vc) throws OMSException
   {
     Object[] r = renderGeometry(fr, figStyle(fr), geom, vc, false);
     fr.shape = (Shape) r[2];

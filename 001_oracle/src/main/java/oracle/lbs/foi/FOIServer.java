@@ -266,7 +266,7 @@ public class FOIServer
 					fr.ratX = fr.width/Math.abs(fr.bBox[2] - fr.bBox[0]);
 					fr.ratY = fr.height/Math.abs(fr.bBox[3] - fr.bBox[1]);
 				}
-				Object[] result = fIR.renderFigImage1(fr, geom, vc);
+				Object[] result = fIR.renderFigImageInWindow(fr, geom, vc);
 				if (result != null)
 				{
 					img = (BufferedImage)result[0];
@@ -388,7 +388,7 @@ public class FOIServer
 				fr.ratX = fr.width/Math.abs(fr.bBox[2] - fr.bBox[0]);
 				fr.ratY = fr.height/Math.abs(fr.bBox[3] - fr.bBox[1]);
 			}
-			Object[] result = fIR.renderFigImage1(fr, geom, vc);
+			Object[] result = fIR.renderFigImageInWindow(fr, geom, vc);
 			if (result != null)
 			{
 				return (BufferedImage)result[0];
