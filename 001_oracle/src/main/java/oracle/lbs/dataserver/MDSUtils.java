@@ -285,8 +285,8 @@ public class MDSUtils
             int pNum = 0;
             try
             {
-                String[] _val = (String[])map.get("paramnum");
-                pNum = Integer.parseInt(_val[0]);
+                String[] paramCounts = (String[])map.get("paramnum");
+                pNum = Integer.parseInt(paramCounts[0]);
                 // A zero or negative count means no parameters.
                 if (pNum <= 0)
                     pNum = 0;
@@ -301,11 +301,11 @@ public class MDSUtils
                     Object[] parameters = new Object[pNum];
                     for (int i = 0; i < pNum; i++)
                     {
-                        String[] _val1 = (String[])map.get("param" + (i + 1));
-                        String[] _val2 = (String[])map.get("paramtype" + (i + 1));
-                        String[] _val3 = (String[])map.get("sqltype" + (i + 1));
-                        parameters[i] = foiUtil.getBindingParameter(_val1[0], (_val2 == null) ? null : _val2[0],
-                                    (_val3 == null) ? null : _val3[0], mdr.getDataSource());
+                        String[] paramValues = (String[])map.get("param" + (i + 1));
+                        String[] paramTypes = (String[])map.get("paramtype" + (i + 1));
+                        String[] sqlTypes = (String[])map.get("sqltype" + (i + 1));
+                        parameters[i] = foiUtil.getBindingParameter(paramValues[0], (paramTypes == null) ? null : paramTypes[0],
+                                    (sqlTypes == null) ? null : sqlTypes[0], mdr.getDataSource());
                     }
                     mdr.setParameters(parameters);
                 }
