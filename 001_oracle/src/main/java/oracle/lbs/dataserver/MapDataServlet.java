@@ -162,7 +162,7 @@ public class MapDataServlet extends HttpServlet {
         // Each part of a multi-part request except the last is answered with a null response
         // string. Processing happens only once the request is complete.
         if (request.isMultiPartsRequest() && !request.isComplete()) {
-            sendResponse((String)null, response, request);
+            sendResponse(null, response, request);
             return;
         }
         try {
