@@ -28,7 +28,8 @@ class URLSignerTest {
             mac.doFinal("/maps/api/staticmap?center=1,2&client=clientID".getBytes()));
         assertEquals(url + "&signature=" + sig, URLSigner.getSignedURL(url));
         String flag = "http://maps.googleapis.com/maps/api/staticmap?sensor&center=1,2&client=clientID";
-        assertTrue(URLSigner.getSignedURL(flag).startsWith(flag + "&signature="), URLSigner.getSignedURL(flag));
+        String signedFlag = URLSigner.getSignedURL(flag);
+        assertTrue(signedFlag.startsWith(flag + "&signature="), signedFlag);
 
         String other = "http://tiles.example.com/t?x=1&client=clientID";
         assertEquals(other, URLSigner.getSignedURL(other));
