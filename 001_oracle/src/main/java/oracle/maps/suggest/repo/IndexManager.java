@@ -212,6 +212,7 @@ public class IndexManager {
                 closeSuccess = false;
             }
         }
+        searcherCache.clear();
         return closeSuccess;
     }
 
