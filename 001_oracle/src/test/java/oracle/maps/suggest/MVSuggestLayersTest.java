@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Set;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,6 +20,7 @@ import oracle.lbs.testsupport.WebApp;
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Layer validation, autofix, tenant indexing and the world data through the web application. */
 class MVSuggestLayersTest {
@@ -118,6 +121,18 @@ class MVSuggestLayersTest {
         JsonNode m = json(post("/mvsuggestproxy", "action=match&tenantId=" + tenant, "name\nGreen Park"));
         assertEquals("p1", m.path("results").get(0).path("geoKey").asText());
         assertEquals(403, post("/mvsuggest", "action=createindex", layer("x", point("x", "X", 0, 0))).status);
+    }
+
+    @Test
+    void dataUrlIsReadOverHttpFromOutsideTheLocalNetworkOnly(@TempDir Path dir) throws Exception {
+        MVSuggestServletTest.ready();
+        String file = Files.writeString(dir.resolve("cities.csv"), "city\nParis").toUri().toString();
+        WebApp.Reply m = WebApp.get("/mvsuggest?action=match&dataUrl=" + URLEncoder.encode(file, StandardCharsets.UTF_8));
+        assertEquals(400, m.status, m.text());
+        String local = WebApp.base() + "/mvsuggest?action=getlayer&layer=cities";
+        WebApp.Reply c = WebApp.get("/mvsuggestproxy?action=createindex&tenantId=shopkeeper&dataUrl="
+                + URLEncoder.encode(local, StandardCharsets.UTF_8));
+        assertTrue(c.text().contains("local address"), c.text());
     }
 
     @Test

@@ -277,9 +277,7 @@ public class TenantRepository {
         String config = null;
         if (!update && (mgr.getData() != null || mgr.getDataUrl() != null)) {
             if (mgr.getData() == null) {
-                try (java.io.InputStream in = new java.net.URL(mgr.getDataUrl()).openStream()) {
-                    mgr.setData(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                }
+                mgr.setData(MGUtil.readDataUrl(mgr.getDataUrl()));
             }
             LayerValidator validator = new LayerValidator(mgr);
             name = mgr.getLayerConfig().getLayerName();

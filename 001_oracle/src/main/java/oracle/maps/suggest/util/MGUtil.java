@@ -6,6 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.Inet6Address;
+import java.net.InetAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,6 +56,8 @@ public final class MGUtil {
     private static final ObjectMapper MAPPER = new ObjectMapper().enable(JsonParser.Feature.ALLOW_COMMENTS);
     private static final Pattern NUMERIC = Pattern.compile("[-+]?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
     private static final Pattern CALLBACK = Pattern.compile("[A-Za-z_$][\\w$.]*");
+    private static final int DATA_URL_TIMEOUT = 15000;
+    private static final int MAX_DATA_URL_BYTES = 50 * 1024 * 1024;
     // groups: 1 sign or hemisphere, 2 degrees, 3 minutes, 4 seconds, 5 trailing hemisphere
     private static final Pattern LAT_LON = Pattern.compile(
             "\\s*([NSEWnsew-]?)\\s*(\\d{1,3}(?:\\.\\d+)?)\\s*°?\\s*(?:(\\d{1,2}(?:\\.\\d+)?)\\s*['′]?\\s*)?"
@@ -217,9 +222,7 @@ public final class MGUtil {
         try {
             String text = mgr.getData();
             if (text == null && mgr.getDataUrl() != null) {
-                try (InputStream in = new URL(mgr.getDataUrl()).openStream()) {
-                    text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
+                text = readDataUrl(mgr.getDataUrl());
             }
             CSVFormat format = CSVFormat.DEFAULT.builder().setDelimiter(mgr.getDelimiter())
                     .setIgnoreSurroundingSpaces(true).setIgnoreEmptyLines(true).build();
@@ -259,6 +262,39 @@ public final class MGUtil {
             return null;
         }
         return report;
+    }
+
+    /**
+     * The text at a dataUrl: http or https only, on a host that resolves to no loopback,
+     * local-network or link-local address, without redirects, within DATA_URL_TIMEOUT and at most
+     * MAX_DATA_URL_BYTES.
+     */
+    public static String readDataUrl(String dataUrl) throws IOException {
+        URL url = new URL(dataUrl);
+        if (!url.getProtocol().equals("http") && !url.getProtocol().equals("https")) {
+            throw new IOException("dataUrl must be an http or https URL: " + dataUrl);
+        }
+        for (InetAddress address : InetAddress.getAllByName(url.getHost())) {
+            if (address.isLoopbackAddress() || address.isAnyLocalAddress() || address.isSiteLocalAddress()
+                    || address.isLinkLocalAddress() || address.isMulticastAddress()
+                    || (address instanceof Inet6Address && (address.getAddress()[0] & 0xfe) == 0xfc)) {
+                throw new IOException("dataUrl must not name a local address: " + url.getHost());
+            }
+        }
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setInstanceFollowRedirects(false);
+        conn.setConnectTimeout(DATA_URL_TIMEOUT);
+        conn.setReadTimeout(DATA_URL_TIMEOUT);
+        if (conn.getResponseCode() / 100 == 3) {
+            throw new IOException("dataUrl redirects to " + conn.getHeaderField("Location"));
+        }
+        try (InputStream in = conn.getInputStream()) {
+            byte[] bytes = in.readNBytes(MAX_DATA_URL_BYTES + 1);
+            if (bytes.length > MAX_DATA_URL_BYTES) {
+                throw new IOException("dataUrl content is larger than " + MAX_DATA_URL_BYTES + " bytes.");
+            }
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
     }
 
     // "a,b" of column names or indexes; null when none resolves
